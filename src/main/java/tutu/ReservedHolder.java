@@ -1,0 +1,7 @@
+package tutu;
+
+/**
+ * Holds no fields or methods, and no state or behavior.
+ */
+public class ReservedHolder {
+}
