@@ -14,6 +14,8 @@ public interface AppConstants {
     String videoPreviewPath = "/act/video/preview";
     String homePath = "/act/home";
     String settingPath = "/act/setting";
+    String uploadChunkPath = "/service/upload/chunk";
+    String INVITE_FRIEND_URL = "http://localhost:8080/activity/invitefriendsapi/index";
 
     int levelOne = 1;
     int levelTwo = 2;

@@ -19,6 +19,7 @@ public class AppSettings {
      */
     public static volatile boolean initialized = false;
     public static String currentGameName = "";
+    public static String currentVideoPath;
     public static int pageIndex = 0;
     public static int pageSize = 20;
     public static int thumbSize = 20;

@@ -11,7 +11,7 @@ import okio.BufferedSink;
  * Request body that sends one slice of a file. Chunk chunkIndex starts at byte chunkIndex *
  * CHUNK_SIZE. For example, chunk 3 starts at 3 * 2,097,152 = 6,291,456.
  */
-public class ChunkRequestBody extends okhttp3.ab {
+public class ChunkRequestBody extends okhttp3.RequestBody {
     /**
      * Each chunk is 2,097,152 bytes, and reads go through a buffer half that size, 1,048,576
      * bytes.
@@ -20,8 +20,8 @@ public class ChunkRequestBody extends okhttp3.ab {
     private int chunkCount;
     private int chunkIndex;
     private File file;
-    public static okhttp3.w octetStreamType =
-            okhttp3.w.a("application/octet-stream;charset=utf-8");
+    public static okhttp3.MediaType octetStreamType =
+            okhttp3.MediaType.parse("application/octet-stream;charset=utf-8");
     private ProgressListener progressListener;
 
     public ChunkRequestBody(File file, int chunkCount, int chunkIndex) {
@@ -39,12 +39,12 @@ public class ChunkRequestBody extends okhttp3.ab {
     }
 
     @Override
-    public okhttp3.w a() {
+    public okhttp3.MediaType contentType() {
         return octetStreamType;
     }
 
     @Override
-    public void a(BufferedSink sink) throws IOException {
+    public void writeTo(BufferedSink sink) throws IOException {
         OutputStream os = sink.outputStream();
         // A null stream fails with IllegalArgumentException before the file is opened.
         if (os == null) {

@@ -5,20 +5,26 @@ import com.lanvelor.recorder.model.http.response.ApiHttpResponse;
 
 import java.util.Map;
 
+import io.reactivex.Observable;
+import retrofit2.http.Field;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+
 /**
  * Each method declares one server route by the path string on it and returns a reactive
- * io.reactivex.i.
+ * io.reactivex.Observable.
  */
 public interface InviteApi {
-    @ajc
-    @ajm(a = "/activity/invitefriendsapi/successfully_share")
-    io.reactivex.i<ApiHttpResponse> successfullyShare(@aja(a = "sid") int sid);
+    @FormUrlEncoded
+    @POST("/activity/invitefriendsapi/successfully_share")
+    Observable<ApiHttpResponse> successfullyShare(@Field("sid") int sid);
 
-    @ajc
-    @ajm(a = "/activity/invitefriendsapi/share_qrcode")
-    io.reactivex.i<ApiHttpResponse<ShareQrcodeBean>> getShareQrcode(@aja(a = "token") String token);
+    @FormUrlEncoded
+    @POST("/activity/invitefriendsapi/share_qrcode")
+    Observable<ApiHttpResponse<ShareQrcodeBean>> getShareQrcode(@Field("token") String token);
 
-    @ajc
-    @ajm(a = "/service/upload/determine_video_exist")
-    io.reactivex.i<ApiHttpResponse> determineVideoExist(@ajb Map<String, String> map);
+    @FormUrlEncoded
+    @POST("/service/upload/determine_video_exist")
+    Observable<ApiHttpResponse> determineVideoExist(@FieldMap Map<String, String> map);
 }

@@ -7,28 +7,32 @@ import com.lanvelor.recorder.model.http.response.ApiHttpResponse;
 
 import java.util.List;
 
+import io.reactivex.Observable;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+
 public interface SquareApi {
 
-    @ajd(a = "/service/video/getSquareGames")
-    io.reactivex.i<ApiHttpResponse<SquareGamesBean>> getSquareGames();
+    @GET("/service/video/getSquareGames")
+    Observable<ApiHttpResponse<SquareGamesBean>> getSquareGames();
 
     /**
      * The from and count parameters page through results. For example, from = 0 with count = 20
      * gives the first page, and from = 20 gives the next.
      */
-    @ajd(a = "/service/video/getRecomVideos")
-    io.reactivex.i<VideosBean> getRecomVideos(@ajr(a = "recom_id") int recomId,
-                                              @ajr(a = "from") int from,
-                                              @ajr(a = "count") int count);
+    @GET("/service/video/getRecomVideos")
+    Observable<VideosBean> getRecomVideos(@Query("recom_id") int recomId,
+                                              @Query("from") int from,
+                                              @Query("count") int count);
 
     /**
      * Takes no parameters and returns every banner in one list.
      */
-    @ajd(a = "/service/banner/getAllBanners_allType")
-    io.reactivex.i<ApiHttpResponse<List<BannerBean>>> getAllBanners();
+    @GET("/service/banner/getAllBanners_allType")
+    Observable<ApiHttpResponse<List<BannerBean>>> getAllBanners();
 
-    @ajd(a = "/service/video/getGameVideos")
-    io.reactivex.i<VideosBean> getGameVideos(@ajr(a = "game_id") int gameId,
-                                             @ajr(a = "from") int from,
-                                             @ajr(a = "count") int count);
+    @GET("/service/video/getGameVideos")
+    Observable<VideosBean> getGameVideos(@Query("game_id") int gameId,
+                                             @Query("from") int from,
+                                             @Query("count") int count);
 }

@@ -6,20 +6,28 @@ import com.lanvelor.recorder.model.http.response.ApiHttpResponse;
 
 import java.util.Map;
 
+import io.reactivex.Observable;
+import retrofit2.http.Field;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+
 public interface UploadApi {
-    @ajd(a = "/activity/whcontestapi/have_upload")
-    io.reactivex.i<HaveUploadBean> getHaveUpload(@ajr(a = "token") String token);
+    @GET("/activity/whcontestapi/have_upload")
+    Observable<HaveUploadBean> getHaveUpload(@Query("token") String token);
 
     /**
      * The image travels as a String field, so its bytes must already be base64 text before this
      * call.
      */
-    @ajc
-    @ajm(a = "/service/upload/image_base64")
-    io.reactivex.i<ApiHttpResponse<ImageUploadBean>> uploadImageBase64(@aja(a = "token") String token,
-                                                                       @aja(a = "file") String file);
+    @FormUrlEncoded
+    @POST("/service/upload/image_base64")
+    Observable<ApiHttpResponse<ImageUploadBean>> uploadImageBase64(@Field("token") String token,
+                                                                       @Field("file") String file);
 
-    @ajc
-    @ajm(a = "/service/feedback/submit")
-    io.reactivex.i<ApiHttpResponse> submitFeedback(@ajb Map<String, String> map);
+    @FormUrlEncoded
+    @POST("/service/feedback/submit")
+    Observable<ApiHttpResponse> submitFeedback(@FieldMap Map<String, String> map);
 }

@@ -31,11 +31,11 @@ public class UploadManager {
      * The file part uses the file's absolute path as its name and sends only chunk chunkIndex.
      * uploadParams must not be null. A null callback just drops progress.
      */
-    public okhttp3.aa buildUploadRequest(String url, HashMap<String, String> uploadParams, int chunkCount, int chunkIndex,
+    public okhttp3.Request buildUploadRequest(String url, HashMap<String, String> uploadParams, int chunkCount, int chunkIndex,
                                          File uploadFile, ProgressCallback callback) {
-        okhttp3.x.a builder = new okhttp3.x.a()
-                .a(okhttp3.x.e)
-                .a(fileFormField, uploadFile.getAbsolutePath(),
+        okhttp3.MultipartBody.Builder builder = new okhttp3.MultipartBody.Builder()
+                .setType(okhttp3.MultipartBody.FORM)
+                .addFormDataPart(fileFormField, uploadFile.getAbsolutePath(),
                         new ChunkRequestBody(uploadFile, chunkCount, chunkIndex, new ChunkRequestBody.ProgressListener() {
                             @Override
                             public void onProgress(int size) {
@@ -46,12 +46,12 @@ public class UploadManager {
                         }));
         // Each uploadParams entry becomes one text field after the file part.
         for (Map.Entry<String, String> entry : uploadParams.entrySet()) {
-            builder.a(entry.getKey(), entry.getValue());
+            builder.addFormDataPart(entry.getKey(), entry.getValue());
         }
-        okhttp3.aa request = new okhttp3.aa.a()
-                .a(url)
-                .a(builder.a())
-                .d();
+        okhttp3.Request request = new okhttp3.Request.Builder()
+                .url(url)
+                .post(builder.build())
+                .build();
         return request;
     }
 

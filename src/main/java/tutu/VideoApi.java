@@ -10,46 +10,53 @@ import com.lanvelor.recorder.model.http.response.ApiHttpResponse;
 
 import java.util.List;
 
+import io.reactivex.Observable;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+
 public interface VideoApi {
-    @ajd(a = "/service/video/getAllGame")
-    io.reactivex.i<ApiHttpResponse<List<GameListBean>>> getAllGames();
+    @GET("/service/video/getAllGame")
+    Observable<ApiHttpResponse<List<GameListBean>>> getAllGames();
 
-    @ajd(a = "/service/video/getRecomVideosByVideoid")
-    io.reactivex.i<VideosBean> getRecomVideosByVideoId(@ajr(a = "video_id") int videoId);
+    @GET("/service/video/getRecomVideosByVideoid")
+    Observable<VideosBean> getRecomVideosByVideoId(@Query("video_id") int videoId);
 
-    @ajd(a = "/service/record/open")
-    io.reactivex.i<CountEnterRoomBean> openRecord(@ajr(a = "video_id") int videoId, @ajr(a = "type") int type);
+    @GET("/service/record/open")
+    Observable<CountEnterRoomBean> openRecord(@Query("video_id") int videoId, @Query("type") int type);
 
     /**
      * This takes video_id as a String, while the other methods here take it as an int. Keep each
      * signature as declared.
      */
-    @ajd(a = "/service/video/getVideoinfo")
-    io.reactivex.i<VideoDetailBean> getVideoInfo(@ajr(a = "video_id") String videoId);
+    @GET("/service/video/getVideoinfo")
+    Observable<VideoDetailBean> getVideoInfo(@Query("video_id") String videoId);
 
-    @ajd(a = "/service/record/play")
-    io.reactivex.i<CountBean> playRecord(@ajr(a = "record_id") int recordId);
+    @GET("/service/record/play")
+    Observable<CountBean> playRecord(@Query("record_id") int recordId);
 
     /**
      * The unit of duration is not fixed by this interface. Callers must send whatever the route
      * expects.
      */
-    @ajd(a = "/service/record/duration")
-    io.reactivex.i<CountBean> recordDuration(@ajr(a = "record_id") int recordId, @ajr(a = "duration") int duration);
+    @GET("/service/record/duration")
+    Observable<CountBean> recordDuration(@Query("record_id") int recordId, @Query("duration") int duration);
 
     /**
      * This sends game_id as a String field, unlike the int game_id in SquareApi.
      */
-    @ajc
-    @ajm(a = "/service/video/getAllTag")
-    io.reactivex.i<ApiHttpResponse<List<TagListBean>>> getAllTags(@aja(a = "game_id") String gameId);
+    @FormUrlEncoded
+    @POST("/service/video/getAllTag")
+    Observable<ApiHttpResponse<List<TagListBean>>> getAllTags(@Field("game_id") String gameId);
 
-    @ajd(a = "/service/record/fullplay")
-    io.reactivex.i<CountBean> fullPlayRecord(@ajr(a = "record_id") int recordId);
+    @GET("/service/record/fullplay")
+    Observable<CountBean> fullPlayRecord(@Query("record_id") int recordId);
 
     /**
      * As with recordDuration, the unit of wait_time is left to the caller.
      */
-    @ajd(a = "/service/record/wait")
-    io.reactivex.i<CountBean> waitRecord(@ajr(a = "record_id") int recordId, @ajr(a = "wait_time") int waitTime);
+    @GET("/service/record/wait")
+    Observable<CountBean> waitRecord(@Query("record_id") int recordId, @Query("wait_time") int waitTime);
 }

@@ -29,7 +29,7 @@ import com.lanvelor.recorder.ui.square.bannerweb.BannerWebActivity;
 import com.lanvelor.recorder.ui.video.videoedit.EditActivity;
 import com.lanvelor.recorder.ui.video.viedolist.VideoListFragment;
 
-import io.reactivex.subscribers.b;
+import io.reactivex.subscribers.DisposableSubscriber;
 
 import tutu.EditProgressEvent;
 
@@ -90,9 +90,9 @@ public final class ApolloBinderGeneratorImpl implements ApolloBinderGenerator {
         
         if (EditActivity.class.isAssignableFrom(bindObject.getClass())) {
             binder.add(Apollo.toFlowable(new String[]{"EVENT_UI_EDIT_PROGRESS_UPDATE"})
-                    .c(Apollo.getSchedulerProvider().get(SchedulerProvider.Tag.IO))
-                    .a(Apollo.getSchedulerProvider().get(SchedulerProvider.Tag.MAIN))
-                    .e(new b<Object>() {
+                    .subscribeOn(Apollo.getSchedulerProvider().get(SchedulerProvider.Tag.IO))
+                    .observeOn(Apollo.getSchedulerProvider().get(SchedulerProvider.Tag.MAIN))
+                    .subscribeWith(new DisposableSubscriber<Object>() {
                         @Override
                         public void onNext(Object o) {
                             // This cast cannot fail, because this block is entered only when
@@ -116,9 +116,9 @@ public final class ApolloBinderGeneratorImpl implements ApolloBinderGenerator {
         
         if (BannerWebActivity.class.isAssignableFrom(bindObject.getClass())) {
             binder.add(Apollo.toFlowable(new String[]{"EVENT_WEB_SHARE_FAILURE"})
-                    .c(Apollo.getSchedulerProvider().get(SchedulerProvider.Tag.IO))
-                    .a(Apollo.getSchedulerProvider().get(SchedulerProvider.Tag.MAIN))
-                    .e(new b<Object>() {
+                    .subscribeOn(Apollo.getSchedulerProvider().get(SchedulerProvider.Tag.IO))
+                    .observeOn(Apollo.getSchedulerProvider().get(SchedulerProvider.Tag.MAIN))
+                    .subscribeWith(new DisposableSubscriber<Object>() {
                         @Override
                         public void onNext(Object o) {
                             BannerWebActivity subscriber = (BannerWebActivity) bindObject;
@@ -137,9 +137,9 @@ public final class ApolloBinderGeneratorImpl implements ApolloBinderGenerator {
         
         if (HomeActivity.class.isAssignableFrom(bindObject.getClass())) {
             binder.add(Apollo.toFlowableSticky(new String[]{"EVENT_REC_STOP"})
-                    .c(Apollo.getSchedulerProvider().get(SchedulerProvider.Tag.IO))
-                    .a(Apollo.getSchedulerProvider().get(SchedulerProvider.Tag.MAIN))
-                    .e(new b<Object>() {
+                    .subscribeOn(Apollo.getSchedulerProvider().get(SchedulerProvider.Tag.IO))
+                    .observeOn(Apollo.getSchedulerProvider().get(SchedulerProvider.Tag.MAIN))
+                    .subscribeWith(new DisposableSubscriber<Object>() {
                         @Override
                         public void onNext(Object o) {
                             // Clearing the sticky value before calling the handler means a later
@@ -159,9 +159,9 @@ public final class ApolloBinderGeneratorImpl implements ApolloBinderGenerator {
         
         if (VideoListFragment.class.isAssignableFrom(bindObject.getClass())) {
             binder.add(Apollo.toFlowable(new String[]{"EVENT_UI_VIDEO_NUM_UPDATE"})
-                    .c(Apollo.getSchedulerProvider().get(SchedulerProvider.Tag.IO))
-                    .a(Apollo.getSchedulerProvider().get(SchedulerProvider.Tag.MAIN))
-                    .e(new b<Object>() {
+                    .subscribeOn(Apollo.getSchedulerProvider().get(SchedulerProvider.Tag.IO))
+                    .observeOn(Apollo.getSchedulerProvider().get(SchedulerProvider.Tag.MAIN))
+                    .subscribeWith(new DisposableSubscriber<Object>() {
                         @Override
                         public void onNext(Object o) {
                             VideoListFragment subscriber = (VideoListFragment) bindObject;
@@ -180,9 +180,9 @@ public final class ApolloBinderGeneratorImpl implements ApolloBinderGenerator {
         
         if (HomeFragment.class.isAssignableFrom(bindObject.getClass())) {
             binder.add(Apollo.toFlowableSticky(new String[]{"EVENT_ACT_SWITCH_TAB"})
-                    .c(Apollo.getSchedulerProvider().get(SchedulerProvider.Tag.IO))
-                    .a(Apollo.getSchedulerProvider().get(SchedulerProvider.Tag.MAIN))
-                    .e(new b<Object>() {
+                    .subscribeOn(Apollo.getSchedulerProvider().get(SchedulerProvider.Tag.IO))
+                    .observeOn(Apollo.getSchedulerProvider().get(SchedulerProvider.Tag.MAIN))
+                    .subscribeWith(new DisposableSubscriber<Object>() {
                         @Override
                         public void onNext(Object o) {
                             // Removed before navigating so the stored tab index is used once. It
@@ -205,9 +205,9 @@ public final class ApolloBinderGeneratorImpl implements ApolloBinderGenerator {
         
         if (BannerWebActivity.class.isAssignableFrom(bindObject.getClass())) {
             binder.add(Apollo.toFlowable(new String[]{"EVENT_WEB_STAT_SHARE"})
-                    .c(Apollo.getSchedulerProvider().get(SchedulerProvider.Tag.IO))
-                    .a(Apollo.getSchedulerProvider().get(SchedulerProvider.Tag.MAIN))
-                    .e(new b<Object>() {
+                    .subscribeOn(Apollo.getSchedulerProvider().get(SchedulerProvider.Tag.IO))
+                    .observeOn(Apollo.getSchedulerProvider().get(SchedulerProvider.Tag.MAIN))
+                    .subscribeWith(new DisposableSubscriber<Object>() {
                         @Override
                         public void onNext(Object o) {
                             BannerWebActivity subscriber = (BannerWebActivity) bindObject;
@@ -224,9 +224,9 @@ public final class ApolloBinderGeneratorImpl implements ApolloBinderGenerator {
         
         if (BannerWebActivity.class.isAssignableFrom(bindObject.getClass())) {
             binder.add(Apollo.toFlowable(new String[]{"EVENT_WEB_SHOW_SHARE_SUCCESS"})
-                    .c(Apollo.getSchedulerProvider().get(SchedulerProvider.Tag.IO))
-                    .a(Apollo.getSchedulerProvider().get(SchedulerProvider.Tag.MAIN))
-                    .e(new b<Object>() {
+                    .subscribeOn(Apollo.getSchedulerProvider().get(SchedulerProvider.Tag.IO))
+                    .observeOn(Apollo.getSchedulerProvider().get(SchedulerProvider.Tag.MAIN))
+                    .subscribeWith(new DisposableSubscriber<Object>() {
                         @Override
                         public void onNext(Object o) {
                             BannerWebActivity subscriber = (BannerWebActivity) bindObject;
@@ -245,9 +245,9 @@ public final class ApolloBinderGeneratorImpl implements ApolloBinderGenerator {
         
         if (HomeActivity.class.isAssignableFrom(bindObject.getClass())) {
             binder.add(Apollo.toFlowableSticky(new String[]{"EVENT_REC_PAUSE"})
-                    .c(Apollo.getSchedulerProvider().get(SchedulerProvider.Tag.IO))
-                    .a(Apollo.getSchedulerProvider().get(SchedulerProvider.Tag.MAIN))
-                    .e(new b<Object>() {
+                    .subscribeOn(Apollo.getSchedulerProvider().get(SchedulerProvider.Tag.IO))
+                    .observeOn(Apollo.getSchedulerProvider().get(SchedulerProvider.Tag.MAIN))
+                    .subscribeWith(new DisposableSubscriber<Object>() {
                         @Override
                         public void onNext(Object o) {
                             // Same order as for EVENT_REC_STOP: clear the sticky pause first, then
@@ -267,9 +267,9 @@ public final class ApolloBinderGeneratorImpl implements ApolloBinderGenerator {
             // Unlike stop, pause and resume, start uses a plain flowable, so a start posted before
             // HomeActivity binds is never delivered to it.
             binder.add(Apollo.toFlowable(new String[]{"EVENT_REC_START"})
-                    .c(Apollo.getSchedulerProvider().get(SchedulerProvider.Tag.IO))
-                    .a(Apollo.getSchedulerProvider().get(SchedulerProvider.Tag.MAIN))
-                    .e(new b<Object>() {
+                    .subscribeOn(Apollo.getSchedulerProvider().get(SchedulerProvider.Tag.IO))
+                    .observeOn(Apollo.getSchedulerProvider().get(SchedulerProvider.Tag.MAIN))
+                    .subscribeWith(new DisposableSubscriber<Object>() {
                         @Override
                         public void onNext(Object o) {
                             HomeActivity subscriber = (HomeActivity) bindObject;
@@ -284,9 +284,9 @@ public final class ApolloBinderGeneratorImpl implements ApolloBinderGenerator {
         
         if (SettingActivity.class.isAssignableFrom(bindObject.getClass())) {
             binder.add(Apollo.toFlowable(new String[]{"EVENT_VER_RECENT"})
-                    .c(Apollo.getSchedulerProvider().get(SchedulerProvider.Tag.IO))
-                    .a(Apollo.getSchedulerProvider().get(SchedulerProvider.Tag.MAIN))
-                    .e(new b<Object>() {
+                    .subscribeOn(Apollo.getSchedulerProvider().get(SchedulerProvider.Tag.IO))
+                    .observeOn(Apollo.getSchedulerProvider().get(SchedulerProvider.Tag.MAIN))
+                    .subscribeWith(new DisposableSubscriber<Object>() {
                         @Override
                         public void onNext(Object o) {
                             SettingActivity subscriber = (SettingActivity) bindObject;
@@ -302,9 +302,9 @@ public final class ApolloBinderGeneratorImpl implements ApolloBinderGenerator {
         
         if (HomeActivity.class.isAssignableFrom(bindObject.getClass())) {
             binder.add(Apollo.toFlowableSticky(new String[]{"EVENT_REC_RESUME"})
-                    .c(Apollo.getSchedulerProvider().get(SchedulerProvider.Tag.IO))
-                    .a(Apollo.getSchedulerProvider().get(SchedulerProvider.Tag.MAIN))
-                    .e(new b<Object>() {
+                    .subscribeOn(Apollo.getSchedulerProvider().get(SchedulerProvider.Tag.IO))
+                    .observeOn(Apollo.getSchedulerProvider().get(SchedulerProvider.Tag.MAIN))
+                    .subscribeWith(new DisposableSubscriber<Object>() {
                         @Override
                         public void onNext(Object o) {
                             // Clear before handling, so a resume posted once does not replay to a
@@ -322,9 +322,9 @@ public final class ApolloBinderGeneratorImpl implements ApolloBinderGenerator {
         
         if (HomeActivity.class.isAssignableFrom(bindObject.getClass())) {
             binder.add(Apollo.toFlowable(new String[]{"EVENT_VER_UPGRADE_ARRIVED"})
-                    .c(Apollo.getSchedulerProvider().get(SchedulerProvider.Tag.IO))
-                    .a(Apollo.getSchedulerProvider().get(SchedulerProvider.Tag.MAIN))
-                    .e(new b<Object>() {
+                    .subscribeOn(Apollo.getSchedulerProvider().get(SchedulerProvider.Tag.IO))
+                    .observeOn(Apollo.getSchedulerProvider().get(SchedulerProvider.Tag.MAIN))
+                    .subscribeWith(new DisposableSubscriber<Object>() {
                         @Override
                         public void onNext(Object o) {
                             HomeActivity subscriber = (HomeActivity) bindObject;
@@ -342,9 +342,9 @@ public final class ApolloBinderGeneratorImpl implements ApolloBinderGenerator {
         
         if (HomeFragment.class.isAssignableFrom(bindObject.getClass())) {
             binder.add(Apollo.toFlowableSticky(new String[]{"EVENT_REC_COMPLETED"})
-                    .c(Apollo.getSchedulerProvider().get(SchedulerProvider.Tag.IO))
-                    .a(Apollo.getSchedulerProvider().get(SchedulerProvider.Tag.MAIN))
-                    .e(new b<Object>() {
+                    .subscribeOn(Apollo.getSchedulerProvider().get(SchedulerProvider.Tag.IO))
+                    .observeOn(Apollo.getSchedulerProvider().get(SchedulerProvider.Tag.MAIN))
+                    .subscribeWith(new DisposableSubscriber<Object>() {
                         @Override
                         public void onNext(Object o) {
                             // Cleared first, so a completion event that is not a
@@ -365,9 +365,9 @@ public final class ApolloBinderGeneratorImpl implements ApolloBinderGenerator {
         
         if (EditActivity.class.isAssignableFrom(bindObject.getClass())) {
             binder.add(Apollo.toFlowable(new String[]{"EVENT_AV_PLAY_COMPLETED"})
-                    .c(Apollo.getSchedulerProvider().get(SchedulerProvider.Tag.IO))
-                    .a(Apollo.getSchedulerProvider().get(SchedulerProvider.Tag.MAIN))
-                    .e(new b<Object>() {
+                    .subscribeOn(Apollo.getSchedulerProvider().get(SchedulerProvider.Tag.IO))
+                    .observeOn(Apollo.getSchedulerProvider().get(SchedulerProvider.Tag.MAIN))
+                    .subscribeWith(new DisposableSubscriber<Object>() {
                         @Override
                         public void onNext(Object o) {
                             EditActivity subscriber = (EditActivity) bindObject;
@@ -384,9 +384,9 @@ public final class ApolloBinderGeneratorImpl implements ApolloBinderGenerator {
         
         if (LoginActivity.class.isAssignableFrom(bindObject.getClass())) {
             binder.add(Apollo.toFlowable(new String[]{"EVENT_WECHAT_ERR"})
-                    .c(Apollo.getSchedulerProvider().get(SchedulerProvider.Tag.IO))
-                    .a(Apollo.getSchedulerProvider().get(SchedulerProvider.Tag.MAIN))
-                    .e(new b<Object>() {
+                    .subscribeOn(Apollo.getSchedulerProvider().get(SchedulerProvider.Tag.IO))
+                    .observeOn(Apollo.getSchedulerProvider().get(SchedulerProvider.Tag.MAIN))
+                    .subscribeWith(new DisposableSubscriber<Object>() {
                         @Override
                         public void onNext(Object o) {
                             LoginActivity subscriber = (LoginActivity) bindObject;
@@ -403,9 +403,9 @@ public final class ApolloBinderGeneratorImpl implements ApolloBinderGenerator {
         
         if (HomeFragment.class.isAssignableFrom(bindObject.getClass())) {
             binder.add(Apollo.toFlowable(new String[]{"EVENT_SCREEN_ORIENTENTION_CHANGED"})
-                    .c(Apollo.getSchedulerProvider().get(SchedulerProvider.Tag.IO))
-                    .a(Apollo.getSchedulerProvider().get(SchedulerProvider.Tag.MAIN))
-                    .e(new b<Object>() {
+                    .subscribeOn(Apollo.getSchedulerProvider().get(SchedulerProvider.Tag.IO))
+                    .observeOn(Apollo.getSchedulerProvider().get(SchedulerProvider.Tag.MAIN))
+                    .subscribeWith(new DisposableSubscriber<Object>() {
                         @Override
                         public void onNext(Object o) {
                             HomeFragment subscriber = (HomeFragment) bindObject;
@@ -422,9 +422,9 @@ public final class ApolloBinderGeneratorImpl implements ApolloBinderGenerator {
         
         if (UpgradeActivity.class.isAssignableFrom(bindObject.getClass())) {
             binder.add(Apollo.toFlowable(new String[]{"EVENT_VER_UPGRADE_PROGRESS_UPDATE"})
-                    .c(Apollo.getSchedulerProvider().get(SchedulerProvider.Tag.IO))
-                    .a(Apollo.getSchedulerProvider().get(SchedulerProvider.Tag.MAIN))
-                    .e(new b<Object>() {
+                    .subscribeOn(Apollo.getSchedulerProvider().get(SchedulerProvider.Tag.IO))
+                    .observeOn(Apollo.getSchedulerProvider().get(SchedulerProvider.Tag.MAIN))
+                    .subscribeWith(new DisposableSubscriber<Object>() {
                         @Override
                         public void onNext(Object o) {
                             UpgradeActivity subscriber = (UpgradeActivity) bindObject;
@@ -443,9 +443,9 @@ public final class ApolloBinderGeneratorImpl implements ApolloBinderGenerator {
         
         if (HomeActivity.class.isAssignableFrom(bindObject.getClass())) {
             binder.add(Apollo.toFlowable(new String[]{"EVENT_SHARE"})
-                    .c(Apollo.getSchedulerProvider().get(SchedulerProvider.Tag.IO))
-                    .a(Apollo.getSchedulerProvider().get(SchedulerProvider.Tag.MAIN))
-                    .e(new b<Object>() {
+                    .subscribeOn(Apollo.getSchedulerProvider().get(SchedulerProvider.Tag.IO))
+                    .observeOn(Apollo.getSchedulerProvider().get(SchedulerProvider.Tag.MAIN))
+                    .subscribeWith(new DisposableSubscriber<Object>() {
                         @Override
                         public void onNext(Object o) {
                             HomeActivity subscriber = (HomeActivity) bindObject;
@@ -463,9 +463,9 @@ public final class ApolloBinderGeneratorImpl implements ApolloBinderGenerator {
         
         if (LoginActivity.class.isAssignableFrom(bindObject.getClass())) {
             binder.add(Apollo.toFlowable(new String[]{"EVENT_WECHAT_RESP"})
-                    .c(Apollo.getSchedulerProvider().get(SchedulerProvider.Tag.IO))
-                    .a(Apollo.getSchedulerProvider().get(SchedulerProvider.Tag.MAIN))
-                    .e(new b<Object>() {
+                    .subscribeOn(Apollo.getSchedulerProvider().get(SchedulerProvider.Tag.IO))
+                    .observeOn(Apollo.getSchedulerProvider().get(SchedulerProvider.Tag.MAIN))
+                    .subscribeWith(new DisposableSubscriber<Object>() {
                         @Override
                         public void onNext(Object o) {
                             LoginActivity subscriber = (LoginActivity) bindObject;
@@ -484,9 +484,9 @@ public final class ApolloBinderGeneratorImpl implements ApolloBinderGenerator {
         
         if (EditActivity.class.isAssignableFrom(bindObject.getClass())) {
             binder.add(Apollo.toFlowable(new String[]{"EVENT_AV_PRE_SEEKBAR_UPDATE"})
-                    .c(Apollo.getSchedulerProvider().get(SchedulerProvider.Tag.IO))
-                    .a(Apollo.getSchedulerProvider().get(SchedulerProvider.Tag.MAIN))
-                    .e(new b<Object>() {
+                    .subscribeOn(Apollo.getSchedulerProvider().get(SchedulerProvider.Tag.IO))
+                    .observeOn(Apollo.getSchedulerProvider().get(SchedulerProvider.Tag.MAIN))
+                    .subscribeWith(new DisposableSubscriber<Object>() {
                         @Override
                         public void onNext(Object o) {
                             EditActivity subscriber = (EditActivity) bindObject;
@@ -504,9 +504,9 @@ public final class ApolloBinderGeneratorImpl implements ApolloBinderGenerator {
         
         if (LoginActivity.class.isAssignableFrom(bindObject.getClass())) {
             binder.add(Apollo.toFlowable(new String[]{"EVENT_WECHAT_CANCEL"})
-                    .c(Apollo.getSchedulerProvider().get(SchedulerProvider.Tag.IO))
-                    .a(Apollo.getSchedulerProvider().get(SchedulerProvider.Tag.MAIN))
-                    .e(new b<Object>() {
+                    .subscribeOn(Apollo.getSchedulerProvider().get(SchedulerProvider.Tag.IO))
+                    .observeOn(Apollo.getSchedulerProvider().get(SchedulerProvider.Tag.MAIN))
+                    .subscribeWith(new DisposableSubscriber<Object>() {
                         @Override
                         public void onNext(Object o) {
                             LoginActivity subscriber = (LoginActivity) bindObject;
@@ -523,9 +523,9 @@ public final class ApolloBinderGeneratorImpl implements ApolloBinderGenerator {
         
         if (HomeActivity.class.isAssignableFrom(bindObject.getClass())) {
             binder.add(Apollo.toFlowableSticky(new String[]{"EVENT_AV_UPLOAD"})
-                    .c(Apollo.getSchedulerProvider().get(SchedulerProvider.Tag.IO))
-                    .a(Apollo.getSchedulerProvider().get(SchedulerProvider.Tag.MAIN))
-                    .e(new b<Object>() {
+                    .subscribeOn(Apollo.getSchedulerProvider().get(SchedulerProvider.Tag.IO))
+                    .observeOn(Apollo.getSchedulerProvider().get(SchedulerProvider.Tag.MAIN))
+                    .subscribeWith(new DisposableSubscriber<Object>() {
                         @Override
                         public void onNext(Object o) {
                             // Clear before handling, so gotoSpecial runs once for each posted
@@ -543,9 +543,9 @@ public final class ApolloBinderGeneratorImpl implements ApolloBinderGenerator {
         
         if (HomeActivity.class.isAssignableFrom(bindObject.getClass())) {
             binder.add(Apollo.toFlowable(new String[]{"EVENT_ACT_RESULT"})
-                    .c(Apollo.getSchedulerProvider().get(SchedulerProvider.Tag.IO))
-                    .a(Apollo.getSchedulerProvider().get(SchedulerProvider.Tag.MAIN))
-                    .e(new b<Object>() {
+                    .subscribeOn(Apollo.getSchedulerProvider().get(SchedulerProvider.Tag.IO))
+                    .observeOn(Apollo.getSchedulerProvider().get(SchedulerProvider.Tag.MAIN))
+                    .subscribeWith(new DisposableSubscriber<Object>() {
                         @Override
                         public void onNext(Object o) {
                             HomeActivity subscriber = (HomeActivity) bindObject;
@@ -563,9 +563,9 @@ public final class ApolloBinderGeneratorImpl implements ApolloBinderGenerator {
         
         if (HomeActivity.class.isAssignableFrom(bindObject.getClass())) {
             binder.add(Apollo.toFlowableSticky(new String[]{"EVENT_REC_PERMIT_DENY"})
-                    .c(Apollo.getSchedulerProvider().get(SchedulerProvider.Tag.IO))
-                    .a(Apollo.getSchedulerProvider().get(SchedulerProvider.Tag.MAIN))
-                    .e(new b<Object>() {
+                    .subscribeOn(Apollo.getSchedulerProvider().get(SchedulerProvider.Tag.IO))
+                    .observeOn(Apollo.getSchedulerProvider().get(SchedulerProvider.Tag.MAIN))
+                    .subscribeWith(new DisposableSubscriber<Object>() {
                         @Override
                         public void onNext(Object o) {
                             // Clear before handling, so a stored denial is not shown again to the
@@ -583,9 +583,9 @@ public final class ApolloBinderGeneratorImpl implements ApolloBinderGenerator {
         
         if (BannerWebActivity.class.isAssignableFrom(bindObject.getClass())) {
             binder.add(Apollo.toFlowable(new String[]{"EVENT_WEB_STAT_SHARE_SUCCESS"})
-                    .c(Apollo.getSchedulerProvider().get(SchedulerProvider.Tag.IO))
-                    .a(Apollo.getSchedulerProvider().get(SchedulerProvider.Tag.MAIN))
-                    .e(new b<Object>() {
+                    .subscribeOn(Apollo.getSchedulerProvider().get(SchedulerProvider.Tag.IO))
+                    .observeOn(Apollo.getSchedulerProvider().get(SchedulerProvider.Tag.MAIN))
+                    .subscribeWith(new DisposableSubscriber<Object>() {
                         @Override
                         public void onNext(Object o) {
                             BannerWebActivity subscriber = (BannerWebActivity) bindObject;
@@ -602,9 +602,9 @@ public final class ApolloBinderGeneratorImpl implements ApolloBinderGenerator {
         
         if (EditActivity.class.isAssignableFrom(bindObject.getClass())) {
             binder.add(Apollo.toFlowable(new String[]{"EVENT_AV_PRE_SEEKBAR_ON_CHANGED"})
-                    .c(Apollo.getSchedulerProvider().get(SchedulerProvider.Tag.IO))
-                    .a(Apollo.getSchedulerProvider().get(SchedulerProvider.Tag.MAIN))
-                    .e(new b<Object>() {
+                    .subscribeOn(Apollo.getSchedulerProvider().get(SchedulerProvider.Tag.IO))
+                    .observeOn(Apollo.getSchedulerProvider().get(SchedulerProvider.Tag.MAIN))
+                    .subscribeWith(new DisposableSubscriber<Object>() {
                         @Override
                         public void onNext(Object o) {
                             EditActivity subscriber = (EditActivity) bindObject;
@@ -622,9 +622,9 @@ public final class ApolloBinderGeneratorImpl implements ApolloBinderGenerator {
         
         if (EditActivity.class.isAssignableFrom(bindObject.getClass())) {
             binder.add(Apollo.toFlowable(new String[]{"EVENT_UI_CUT_PROGRESS_UPDATE"})
-                    .c(Apollo.getSchedulerProvider().get(SchedulerProvider.Tag.IO))
-                    .a(Apollo.getSchedulerProvider().get(SchedulerProvider.Tag.MAIN))
-                    .e(new b<Object>() {
+                    .subscribeOn(Apollo.getSchedulerProvider().get(SchedulerProvider.Tag.IO))
+                    .observeOn(Apollo.getSchedulerProvider().get(SchedulerProvider.Tag.MAIN))
+                    .subscribeWith(new DisposableSubscriber<Object>() {
                         @Override
                         public void onNext(Object o) {
                             EditActivity subscriber = (EditActivity) bindObject;

@@ -9,19 +9,24 @@ import tutu.ApiClient;
 import tutu.RxSchedulers;
 
 /**
- * Asks the server whether a file name was already uploaded and reports the outcome to the view.
+ * Asks the server whether the user of a token already uploaded a contest video and reports the
+ * outcome to the view.
  */
 public class HomePresenter extends BasePresenter<HomeContract.View> implements HomeContract.Presenter {
 
 
     @Override
     public void requestIsUpload(String fileName) {
-        addSubscribe(ApiClient.getInstance().getApiService().checkIsUpload(fileName)
-                .a(RxSchedulers.applySchedulers())
-                .e(new CallbackObserver(new HttpCallback<HaveUploadBean>() {
+        addSubscribe(ApiClient.getInstance().getUploadService().getHaveUpload(fileName)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new CallbackObserver(new HttpCallback<HaveUploadBean>() {
                     @Override
                     public void onSuccess(HaveUploadBean results) {
-                        mView.requestIsUploadSuccess();
+                        if (results.getCode() == 1) {
+                            mView.requestIsUploadSuccess();
+                        } else {
+                            mView.requestIsUploadFail(results.getMsg());
+                        }
                     }
 
                     @Override
@@ -29,7 +34,6 @@ public class HomePresenter extends BasePresenter<HomeContract.View> implements H
                         mView.requestIsUploadFail(message);
                     }
 
-                    // The loading indicator is hidden only here, not in onSuccess or onFailure.
                     @Override
                     public void onCompleted() {
                         mView.hideLoading();

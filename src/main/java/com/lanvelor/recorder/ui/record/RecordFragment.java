@@ -75,7 +75,7 @@ public class RecordFragment extends BaseFragment<VideoRecordPresenter> implement
         mPresenter = new VideoRecordPresenter();
     }
 
-    @OnClick(R.id.btn_setting)
+    @OnClick(R.id.iv_setting)
     public void enterSetting(){
         SettingsNavigator.openSettings();
     }
@@ -306,10 +306,10 @@ public class RecordFragment extends BaseFragment<VideoRecordPresenter> implement
             }
         });
         recordClock.start();
-        btnRecordCtrl.k();
+        btnRecordCtrl.cancelAnimation();
         btnRecordCtrl.setAnimation("record_now.json");
-        btnRecordCtrl.c(true);
-        btnRecordCtrl.g();
+        btnRecordCtrl.loop(true);
+        btnRecordCtrl.playAnimation();
         setBitrateBtnClickable(false);
         imgScreenOrientation.setClickable(false);
     }
@@ -325,8 +325,8 @@ public class RecordFragment extends BaseFragment<VideoRecordPresenter> implement
         recordClock.stop();
         recordClock.setText("00:00:00");
         btnRecordCtrl.setAnimation("record_before.json");
-        btnRecordCtrl.c(true);
-        btnRecordCtrl.g();
+        btnRecordCtrl.loop(true);
+        btnRecordCtrl.playAnimation();
         setBitrateBtnClickable(true);
         imgScreenOrientation.setClickable(true);
     }
@@ -397,8 +397,8 @@ public class RecordFragment extends BaseFragment<VideoRecordPresenter> implement
 
         btnRecordCtrl.setImageAssetsFolder("images");
         btnRecordCtrl.setAnimation("record_before.json");
-        btnRecordCtrl.c(true);
-        btnRecordCtrl.g();
+        btnRecordCtrl.loop(true);
+        btnRecordCtrl.playAnimation();
 
     }
 

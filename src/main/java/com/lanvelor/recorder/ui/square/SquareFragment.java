@@ -27,7 +27,7 @@ import com.lanvelor.recorder.model.bean.BannerBean;
 import com.lanvelor.recorder.model.bean.GameCategoryBean;
 import com.lanvelor.recorder.model.bean.SquareGamesBean;
 import com.lanvelor.recorder.ui.square.item.SquareCategoryFragment;
-import com.lanvelor.recorder.uilib.ultraptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 import com.lanvelor.recorder.widget.BannerView;
 import com.lanvelor.recorder.widget.PullToRefreshLayout;
 
@@ -69,9 +69,9 @@ public class SquareFragment extends BaseFragment<SquarePresenter> implements Squ
      */
     private AtomicBoolean canPullToRefresh;
 
-    @OnClick(R.id.ib_setting)
+    @OnClick(R.id.iv_sqaure_setting)
     public void enterSetting() {
-        SettingsNavigator.openSetting();
+        SettingsNavigator.openSettings();
     }
 
 
@@ -99,6 +99,7 @@ public class SquareFragment extends BaseFragment<SquarePresenter> implements Squ
     private boolean isFirstStart = true;
     List<SquareCategoryFragment> fragmentList = new ArrayList<SquareCategoryFragment>();
     private boolean isPullToRefreshNow = false;
+    private ScrollPagerAdapter scrollPagerAdapter;
     private int tabItemWidth = 0;
     @BindView(R.id.viewpager_category)
     ViewPager viewpagerCategory;
@@ -164,7 +165,7 @@ public class SquareFragment extends BaseFragment<SquarePresenter> implements Squ
         mPullToRefreshLayout.setPullEnabled(true);
 
         // pulling to refresh is only allowed while the app bar is fully expanded
-        appBarLayout.a(new AppBarLayout.OnOffsetChangedListener() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // The offset is 0 when the bar is fully expanded and negative while it collapses,
@@ -303,7 +304,7 @@ public class SquareFragment extends BaseFragment<SquarePresenter> implements Squ
                     mTabLayout.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            mTabLayout.a(indexTab).f();
+                            mTabLayout.getTabAt(indexTab).select();
                         }
                     },100);
                     return;
@@ -372,7 +373,7 @@ public class SquareFragment extends BaseFragment<SquarePresenter> implements Squ
     private void initTabLayout(List<GameCategoryBean> gameList) {
         mTabLayout.setVisibility(View.VISIBLE);
         llErrorLayout.setVisibility(View.GONE);
-        mTabLayout.c();
+        mTabLayout.removeAllTabs();
         mTabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
         // Tab 0 gets the selected style and the rest the normal style, matching the pager's first
         // page.
@@ -380,24 +381,24 @@ public class SquareFragment extends BaseFragment<SquarePresenter> implements Squ
             for (int i = 0; i < gameList.size(); i++) {
                 setGameTabItem(gameList.get(i));
                 if (i == 0) {
-                    setTabStyleIsSelected(true, mTabLayout.a(i).b());
+                    setTabStyleIsSelected(true, mTabLayout.getTabAt(i).getCustomView());
                 } else {
-                    setTabStyleIsSelected(false, mTabLayout.a(i).b());
+                    setTabStyleIsSelected(false, mTabLayout.getTabAt(i).getCustomView());
                 }
             }
         }
 
-        mTabLayout.a(new TabLayout.OnTabSelectedListener() {
+        mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                setTabStyleIsSelected(true, tab.b());
-                int position = tab.d();
+                setTabStyleIsSelected(true, tab.getCustomView());
+                int position = tab.getPosition();
                 viewpagerCategory.setCurrentItem(position, true);
             }
 
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
-                setTabStyleIsSelected(false, tab.b());
+                setTabStyleIsSelected(false, tab.getCustomView());
             }
 
             @Override
@@ -460,7 +461,7 @@ public class SquareFragment extends BaseFragment<SquarePresenter> implements Squ
         tv.setTextSize(11);
         // Each tab is 90 x 45 dp, the same width as tabItemWidth.
         tv.setLayoutParams(new LinearLayout.LayoutParams(DimenUtil.dip2px(getContext(), 90.0f), DimenUtil.dip2px(getContext(), 45.0f)));
-        mTabLayout.a(mTabLayout.b().a(tv));
+        mTabLayout.addTab(mTabLayout.newTab().setCustomView(tv));
     }
 
     private void getTabContents() {
@@ -536,8 +537,8 @@ public class SquareFragment extends BaseFragment<SquarePresenter> implements Squ
                 AnalyticsTracker2.onEvent("square_category_type", attributes);
             }
             currentPage = position;
-            if (mTabLayout.a(currentPage) != null) {
-                mTabLayout.a(currentPage).f();
+            if (mTabLayout.getTabAt(currentPage) != null) {
+                mTabLayout.getTabAt(currentPage).select();
             }
         }
 

@@ -19,10 +19,10 @@ public class SquarePresenter extends BasePresenter<SquareContract.View> implemen
     public void getSquareGames() {
         addSubscribe(ApiClient.getInstance()
                 .getSquareService()
-                .fetchSquareGames()
-                .a(RxSchedulers.handleResult())
-                .a(RxSchedulers.applySchedulers())
-                .e(new BaseObserver<SquareGamesBean>(mView) {
+                .getSquareGames()
+                .compose(RxSchedulers.handleResult())
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new BaseObserver<SquareGamesBean>(mView) {
                     @Override
                     public void onNext(SquareGamesBean squareGamesBean) {
                         mView.getGamesSuccess(squareGamesBean);
@@ -47,10 +47,10 @@ public class SquarePresenter extends BasePresenter<SquareContract.View> implemen
     public void getBanner() {
         addSubscribe(ApiClient.getInstance()
                 .getSquareService()
-                .fetchBanners()
-                .a(RxSchedulers.handleResult())
-                .a(RxSchedulers.applySchedulers())
-                .e(new BaseObserver<List<BannerBean>>(mView) {
+                .getAllBanners()
+                .compose(RxSchedulers.handleResult())
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new BaseObserver<List<BannerBean>>(mView) {
                     @Override
                     public void onNext(List<BannerBean> bannerBeen) {
                         mView.getBannerSuccess(bannerBeen);

@@ -66,7 +66,7 @@ public class VideoPreviewActivity extends SimpleActivity {
                 videoView.setVideoPath(file.getAbsolutePath());
             // Only a positive position is passed; zero means start from the beginning.
             if (mSeekPosition > 0)
-                videoView.a(mSeekPosition);
+                videoView.seekTo(mSeekPosition);
             // A retriever failure only shows a toast, and playback setup continues.
             try {
                 mmr.setDataSource(url);
@@ -74,10 +74,10 @@ public class VideoPreviewActivity extends SimpleActivity {
                 ToastUtil.show("打开错误");
                 e.printStackTrace();
             }
-            videoView.a();
+            videoView.start();
             // Runs only for videos that isPortrait reports as portrait.
             if (isPortrait())
-                videoView.l();
+                videoView.setPortraitMode();
 
             videoView.setFullscreen(true);
             mediaController.setTitle(title);

@@ -14,9 +14,9 @@ public class BannerWebPresenter extends BasePresenter<BannerWebContract.View> im
     public void recordEnterBannerView(int banner_id) {
         addSubscribe(ApiClient.getInstance()
                 .getStatService()
-                .recordBannerView(banner_id)
-                .a(RxSchedulers.applySchedulers())
-                .e(new CallbackObserver(new HttpCallback<CountBean>() {
+                .recordBannerClick(banner_id)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new CallbackObserver(new HttpCallback<CountBean>() {
 
                     @Override
                     public void onSuccess(CountBean countBean) {

@@ -100,7 +100,7 @@ public class SquareCategoryFragment extends BaseFragment<SquareItemPresenter> im
      */
     public boolean isListViewToTop() {
         if (recyclerViewLiveHome != null && recyclerViewLiveHome.getLayoutManager() != null &&
-                (((GridLayoutManager) recyclerViewLiveHome.getLayoutManager()).u()) == 0) {
+                (((GridLayoutManager) recyclerViewLiveHome.getLayoutManager()).findFirstCompletelyVisibleItemPosition()) == 0) {
             return true;
         } else return errorLayout.isShown() || emptyLayout.isShown();
     }
@@ -141,7 +141,7 @@ public class SquareCategoryFragment extends BaseFragment<SquareItemPresenter> im
 
     private void initView() {
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 2);
-        gridLayoutManager.b(1);
+        gridLayoutManager.setOrientation(1);
         recyclerViewLiveHome.setLayoutManager(gridLayoutManager);
 
         recyclerViewLiveHome.setLoadMoreListener(new LoadMoreRecyclerView.LoadMoreListener() {
@@ -164,12 +164,12 @@ public class SquareCategoryFragment extends BaseFragment<SquareItemPresenter> im
             @Override
             public void stopLoadImageWhenScrolling() {
                 // 根据自己的情况看是否需要停掉图片
-                Glide.with(SquareCategoryFragment.this).c();
+                Glide.with(SquareCategoryFragment.this).pauseRequests();
             }
 
             @Override
             public void resumeLoadImageWhenScrolling() {
-                Glide.with(SquareCategoryFragment.this).e();
+                Glide.with(SquareCategoryFragment.this).resumeRequests();
             }
         });
     }

@@ -16,9 +16,9 @@ public class SquareItemPresenter extends BasePresenter<SquareItemContract.View> 
 
     @Override
     public void getRecomVideos(int pageIndex, int start, int num, final boolean loadMore) {
-        addSubscribe(ApiClient.getInstance().getApiService().getRecomVideos(pageIndex, start, num)
-                .a(RxSchedulers.ioToMain())
-                .e(new CallbackObserver(new HttpCallback<VideosBean>() {
+        addSubscribe(ApiClient.getInstance().getSquareService().getRecomVideos(pageIndex, start, num)
+                .compose(RxSchedulers.ioToMain())
+                .subscribeWith(new CallbackObserver(new HttpCallback<VideosBean>() {
 
                     @Override
                     public void onSuccess(VideosBean baseBean) {
@@ -42,9 +42,9 @@ public class SquareItemPresenter extends BasePresenter<SquareItemContract.View> 
 
     @Override
     public void getGameVideos(int gameClassId, int start, int num, final boolean loadMore) {
-        addSubscribe(ApiClient.getInstance().getApiService().getGameVideos(gameClassId, start, num)
-                .a(RxSchedulers.ioToMain())
-                .e(new CallbackObserver(new HttpCallback<VideosBean>() {
+        addSubscribe(ApiClient.getInstance().getSquareService().getGameVideos(gameClassId, start, num)
+                .compose(RxSchedulers.ioToMain())
+                .subscribeWith(new CallbackObserver(new HttpCallback<VideosBean>() {
 
                     @Override
                     public void onSuccess(VideosBean loginBeans) {

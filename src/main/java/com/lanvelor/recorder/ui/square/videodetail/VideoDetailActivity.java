@@ -378,6 +378,7 @@ public class VideoDetailActivity extends BaseActivity<VideoDetailPresenter> impl
                 // Restores the position taken just before the stream was swapped.
                 if (isChangeDefinition) {
                     videoView.seekTo(changeDefinitionRecordPosition);
+                    isChangeDefinition = false;
                 }
 
             }
@@ -702,6 +703,7 @@ public class VideoDetailActivity extends BaseActivity<VideoDetailPresenter> impl
         String msg = res.getMsg();
         if (code != 1) {
             errorShow();
+            getVideoDetailFail(msg);
             return;
         }
         // Null data is ignored, and nothing is started.
@@ -777,7 +779,7 @@ public class VideoDetailActivity extends BaseActivity<VideoDetailPresenter> impl
             //用户头像
             Glide.with(this).
                     load(Uri.parse(dataBean.getUploader_headimgurl())).
-                    apply(RequestOptions.d()).
+                    apply(RequestOptions.circleCropTransform()).
                     into(imgUserIcon);
         }
         //用户名称

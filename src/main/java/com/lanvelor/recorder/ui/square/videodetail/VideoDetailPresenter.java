@@ -27,9 +27,9 @@ public class VideoDetailPresenter extends BasePresenter<VideoDetailContract.View
         // request.
         addSubscribe(ApiClient.getInstance()
                 .getVideoApi()
-                .getRecomList(videoId)
+                .getRecomVideosByVideoId(videoId)
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(new CallbackObserver(new HttpCallback<VideosBean>() {
+                .subscribeWith(new CallbackObserver(new HttpCallback<VideosBean>() {
 
                     @Override
                     public void onSuccess(VideosBean bean) {
@@ -53,9 +53,9 @@ public class VideoDetailPresenter extends BasePresenter<VideoDetailContract.View
     public void loadVideoDetail(String chatId) {
         addSubscribe(ApiClient.getInstance()
                 .getVideoApi()
-                .getVideoDetail(chatId)
+                .getVideoInfo(chatId)
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(new CallbackObserver(new HttpCallback<VideoDetailBean>() {
+                .subscribeWith(new CallbackObserver(new HttpCallback<VideoDetailBean>() {
 
                     @Override
                     public void onSuccess(VideoDetailBean bean) {
@@ -80,9 +80,9 @@ public class VideoDetailPresenter extends BasePresenter<VideoDetailContract.View
     public void recordEnterRoom(int id, int chatId) {
         addSubscribe(ApiClient.getInstance()
                 .getVideoApi()
-                .countEnterRoom(id, chatId)
+                .openRecord(id, chatId)
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(new CallbackObserver(new HttpCallback<CountEnterRoomBean>() {
+                .subscribeWith(new CallbackObserver(new HttpCallback<CountEnterRoomBean>() {
 
                     @Override
                     public void onSuccess(CountEnterRoomBean bean) {
@@ -106,9 +106,9 @@ public class VideoDetailPresenter extends BasePresenter<VideoDetailContract.View
     public void recordPlayVideo(int ugcId) {
         addSubscribe(ApiClient.getInstance()
                 .getVideoApi()
-                .countPlayVideo(ugcId)
+                .playRecord(ugcId)
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(new CallbackObserver(new HttpCallback<CountBean>() {
+                .subscribeWith(new CallbackObserver(new HttpCallback<CountBean>() {
 
                     @Override
                     public void onSuccess(CountBean bean) {
@@ -132,9 +132,9 @@ public class VideoDetailPresenter extends BasePresenter<VideoDetailContract.View
     public void recordPlayWholeVideo(int ugcId) {
         addSubscribe(ApiClient.getInstance()
                 .getVideoApi()
-                .countPlayWholeVideo(ugcId)
+                .fullPlayRecord(ugcId)
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(new CallbackObserver(new HttpCallback<CountBean>() {
+                .subscribeWith(new CallbackObserver(new HttpCallback<CountBean>() {
 
                     @Override
                     public void onSuccess(CountBean bean) {
@@ -158,9 +158,9 @@ public class VideoDetailPresenter extends BasePresenter<VideoDetailContract.View
     public void recordPlayDuration(int ugcId, int playDuration) {
         addSubscribe(ApiClient.getInstance()
                 .getVideoApi()
-                .countPlayDuration(ugcId, playDuration)
+                .recordDuration(ugcId, playDuration)
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(new CallbackObserver(new HttpCallback<CountBean>() {
+                .subscribeWith(new CallbackObserver(new HttpCallback<CountBean>() {
 
                     @Override
                     public void onSuccess(CountBean bean) {
@@ -184,9 +184,9 @@ public class VideoDetailPresenter extends BasePresenter<VideoDetailContract.View
     public void recordLoadDuration(int ugcId, int loadDuration) {
         addSubscribe(ApiClient.getInstance()
                 .getVideoApi()
-                .countLoadDuration(ugcId, loadDuration)
+                .waitRecord(ugcId, loadDuration)
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(new CallbackObserver(new HttpCallback<CountBean>() {
+                .subscribeWith(new CallbackObserver(new HttpCallback<CountBean>() {
 
                     @Override
                     public void onSuccess(CountBean bean) {

@@ -101,7 +101,7 @@ public class VideoListFragment extends BaseFragment<VideoListPresenter> implemen
 
     @OnClick(R.id.iv_setting)
     public void enterSetting() {
-        SettingsNavigator.enter();
+        SettingsNavigator.openSettings();
     }
 
     @OnClick(R.id.tv_input_file)
@@ -362,7 +362,7 @@ public class VideoListFragment extends BaseFragment<VideoListPresenter> implemen
                                         Toast.makeText(getContext(), "该视频已存在列表中", Toast.LENGTH_SHORT).show();
                                     }
                                 }
-                                rlVideoList.a(0);
+                                rlVideoList.scrollToPosition(0);
                                 if (isAddByRecord) {
                                     Toast.makeText(getActivity().getApplicationContext(), "视频录制成功，请到我的视频查看", Toast.LENGTH_LONG).show();
                                 }
@@ -550,7 +550,7 @@ public class VideoListFragment extends BaseFragment<VideoListPresenter> implemen
     @Override
     protected void initEventAndData() {
         videoListManager = new LinearLayoutManager(getContext());
-        videoListManager.b(1);
+        videoListManager.setOrientation(1);
         rlVideoList.setLayoutManager(videoListManager);
         rlVideoList.setHasFixedSize(true);
         pathIndicatorView.setPath(AppSettings.getOriginalDir(), 2);

@@ -1,7 +1,7 @@
 package com.lanvelor.recorder.ui.video.viedolist;
 
-import android.support.annotation.am;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -27,7 +27,7 @@ public class VideoListFragment_ViewBinding implements Unbinder {
 
   private View view2131689854;
 
-  @am
+  @UiThread
   public VideoListFragment_ViewBinding(final VideoListFragment target, View source) {
     this.target = target;
 
@@ -57,7 +57,7 @@ public class VideoListFragment_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     VideoListFragment target = this.target;
     // A second unbind throws, because the target is cleared on the first.

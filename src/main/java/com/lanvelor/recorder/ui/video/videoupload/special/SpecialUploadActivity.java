@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -31,6 +32,7 @@ import com.lanvelor.recorder.model.bizservice.video.uploadfile.UploadService;
 import java.io.File;
 
 import tutu.AppSettings;
+import tutu.ChunkRequestBody;
 import tutu.CommonDialog;
 import tutu.DimenUtil;
 import tutu.FileUtil;
@@ -93,7 +95,11 @@ public class SpecialUploadActivity extends BaseActivity<SpecialUploadPresenter> 
         intentFilter.addAction("ACTION_FINISH");
         intentFilter.addAction("ACTION_ERROR");
         // Registered on the activity itself and unregistered the same way in onDestroy.
-        registerReceiver(mReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(mReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mReceiver, intentFilter);
+        }
     }
 
     @Override
@@ -108,11 +114,10 @@ public class SpecialUploadActivity extends BaseActivity<SpecialUploadPresenter> 
                 ChunkInfo info = (ChunkInfo) intent.getSerializableExtra("chunkIntent");
 
                 // Whole chunks done plus the part of the current chunk, both as a percent of the
-                // file. With chunks 10, chunk 3 and progress 524288: 30 + 52428800 / 10485760 = 30
-                // + 5 = 35.
+                // file. With chunks 10, chunk 3 and progress 1048576: 30 + 104857600 / 20971520 =
+                // 30 + 5 = 35.
                 int percentChunk = (info.getChunk() * 100 / info.getChunks());
-                // chunks are 1 MB each
-                int percentProgress = (int) ((info.getProgress() * 100) / (info.getChunks() * 1048576));
+                int percentProgress = (int) ((info.getProgress() * 100) / (info.getChunks() * ChunkRequestBody.CHUNK_SIZE));
                 int precent = percentProgress + percentChunk;
                 // Capped at 100. The label only moves forward, so late or out-of-order updates
                 // never show a lower value.
@@ -274,6 +279,7 @@ public class SpecialUploadActivity extends BaseActivity<SpecialUploadPresenter> 
             // Strips the double's trailing ".0", leaving "150000000057". The random part is 1 to
             // 100, or 0 only when random() returns exactly 0.
             String guid = uuid.substring(0, uuid.length() - 2);
+            gGuid = guid;
 
             String filename = file.getName();
             uploadIntent(filePath, file, "START_UPLOAD", guid, mTagId, filename, "", "", uploaderQq, uploadDesc);

@@ -40,7 +40,7 @@ public class UploadPresenter extends BasePresenter<UploadContract.View>
 
     @Override
     public void getGameList() {
-        addSubscribe(ApiClient.getInstance().getUploadService().fetchGameList()
+        addSubscribe(ApiClient.getInstance().getVideoApi().getAllGames()
                 .compose(RxSchedulers.applySchedulers())
                 .compose(RxSchedulers.handleResult())
                 .doFinally(new OnCompleteAction() {
@@ -59,7 +59,7 @@ public class UploadPresenter extends BasePresenter<UploadContract.View>
 
     @Override
     public void getTagList(String gameId) {
-        addSubscribe(ApiClient.getInstance().getUploadService().fetchTagList(gameId)
+        addSubscribe(ApiClient.getInstance().getVideoApi().getAllTags(gameId)
                 .compose(RxSchedulers.applySchedulers())
                 .compose(RxSchedulers.handleResult())
                 .doFinally(new OnCompleteAction() {

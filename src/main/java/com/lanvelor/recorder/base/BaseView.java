@@ -1,0 +1,7 @@
+package com.lanvelor.recorder.base;
+
+/**
+ * What every presenter's view implements.
+ */
+public interface BaseView {
+}

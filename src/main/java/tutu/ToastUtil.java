@@ -1,0 +1,31 @@
+package tutu;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.Toast;
+
+import com.lanvelor.recorder.app.RecorderApplication;
+
+/**
+ * Toasts on the application context. Safe to call from any thread: off the main thread the toast
+ * is posted to it.
+ */
+public class ToastUtil {
+
+    public static void show(String msg) {
+        showShort(msg);
+    }
+
+    public static void showShort(final String msg) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            Toast.makeText(RecorderApplication.getAppContext(), msg, Toast.LENGTH_SHORT).show();
+        } else {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(RecorderApplication.getAppContext(), msg, Toast.LENGTH_SHORT).show();
+                }
+            });
+        }
+    }
+}

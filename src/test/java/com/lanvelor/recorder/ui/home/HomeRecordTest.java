@@ -1,0 +1,161 @@
+package com.lanvelor.recorder.ui.home;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import com.lanvelor.recorder.R;
+import com.lanvelor.recorder.device.ScreenCaptureDevice;
+import com.lanvelor.recorder.ui.SchemeFilterActivity;
+import com.lanvelor.recorder.ui.setting.HideActivity;
+import com.lanvelor.recorder.ui.setting.SettingActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.time.Duration;
+
+import tutu.AppSettings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ScreenCaptureDevice.class)
+public class HomeRecordTest {
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        AppSettings.initialized = false;
+    }
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    private Intent nextActivity(Class<? extends Activity> expected) {
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void recordsAScreenVideoIntoTheList() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        idle(500);
+        home.findViewById(R.id.btn_record_ctrl).performClick();
+        HideActivity hide = Robolectric.buildActivity(HideActivity.class, nextActivity(HideActivity.class)).setup().get();
+        ShadowActivity.IntentForResult capture = shadowOf(hide).getNextStartedActivityForResult();
+        shadowOf(hide).receiveResult(capture.intent, Activity.RESULT_OK, ScreenCaptureDevice.grant());
+        assertTrue(hide.isFinishing());
+        idle(0);
+        ServiceController<RecordService> service = Robolectric.buildService(RecordService.class,
+                shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        String path = AppSettings.currentVideoPath;
+        assertTrue(AppSettings.initialized);
+
+        idle(3000);
+        assertEquals("00:00:03", text(home, R.id.record_clock));
+        home.findViewById(R.id.btn_fhd).performClick();
+        assertEquals(2, AppSettings.getVideoType());
+
+        // The notification's pause and resume reach the recorder through HomeActivity.
+        Notification.Action[] actions = shadowOf(service.get()).getLastForegroundNotification().actions;
+        actions[0].actionIntent.send();
+        service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
+        idle(0);
+        service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 3);
+        idle(2000);
+        assertEquals(3000, HomeActivity.sumRecordTime);
+        actions[1].actionIntent.send();
+        service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 4);
+        idle(0);
+        service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 5);
+        idle(1000);
+        assertEquals("00:00:04", text(home, R.id.record_clock));
+
+        home.findViewById(R.id.iv_setting).performClick();
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, nextActivity(SettingActivity.class)).setup().get();
+        CompoundButton voice = setting.findViewById(R.id.toggle_voice);
+        voice.performClick();
+        assertTrue(voice.isChecked());
+        assertEquals("正在录制中，不可切换", ShadowToast.getTextOfLatestToast());
+
+        home.findViewById(R.id.btn_record_ctrl).performClick();
+        assertFalse(AppSettings.initialized);
+        service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 6);
+        assertTrue(new File(path).length() > 0);
+        RecyclerView list = home.findViewById(R.id.rl_video_list);
+        for (int i = 0; i < 50 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) {
+            Thread.sleep(50);
+            idle(100);
+        }
+        idle(500);
+        assertEquals(new File(path).getName(), ((TextView) list.getChildAt(0).findViewById(R.id.tv_video_name)).getText().toString());
+        assertEquals("00:00:00", text(home, R.id.record_clock));
+    }
+
+    @Test
+    public void recordTabKeepsItsChoicesAndAutoModeLocksTheToggle() {
+        ActivityController<HomeActivity> first = Robolectric.buildActivity(HomeActivity.class).setup();
+        idle(500);
+        first.get().findViewById(R.id.btn_sd).performClick();
+        first.get().findViewById(R.id.img_current_screen_orientation).performClick();
+        first.pause().stop().destroy();
+
+        ActivityController<HomeActivity> again = Robolectric.buildActivity(HomeActivity.class).setup();
+        idle(500);
+        HomeActivity home = again.get();
+        assertTrue(home.findViewById(R.id.btn_sd).isSelected());
+        assertFalse(home.findViewById(R.id.btn_fd).isSelected());
+        assertEquals("竖屏", text(home, R.id.tv_current_screen_orientation));
+
+        again.pause();
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        setting.findViewById(R.id.toggle_auto_orientation).performClick();
+        again.resume();
+        assertEquals("自动", text(home, R.id.tv_current_screen_orientation));
+        assertFalse(home.findViewById(R.id.img_current_screen_orientation).isClickable());
+        home.findViewById(R.id.img_current_screen_orientation).performClick();
+        assertTrue(AppSettings.isPortrait());
+    }
+
+    @Test
+    public void deepLinkOpensItsScreenAndCloses() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("recorder://app/act/setting"));
+        link.addCategory(Intent.CATEGORY_BROWSABLE);
+        assertEquals(SchemeFilterActivity.class.getName(),
+                app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        SchemeFilterActivity filter = Robolectric.buildActivity(SchemeFilterActivity.class, link).setup().get();
+        idle(0);
+        nextActivity(SettingActivity.class);
+        assertTrue(filter.isFinishing());
+    }
+}

@@ -1,0 +1,134 @@
+package com.lanvelor.recorder.ui.video.viedolist;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.media.MediaFormat;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.lanvelor.recorder.R;
+import com.lanvelor.recorder.ui.home.HomeActivity;
+import com.lanvelor.recorder.widget.bottombar.BottomBar;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import tutu.AppSettings;
+import tutu.PrefStore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScratchVideoTest {
+    private File dir;
+    private HomeActivity home;
+    private RecyclerView list;
+
+    /** A clip as the device's media readers would report it. */
+    private static File clip(File folder, String name, long modified) throws Exception {
+        File f = new File(folder, name);
+        folder.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        f.setLastModified(modified);
+        ShadowMediaMetadataRetriever.addMetadata(f.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "65000");
+        ShadowMediaMetadataRetriever.addMetadata(f.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "720");
+        ShadowMediaMetadataRetriever.addMetadata(f.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1280");
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(f.getPath()),
+                MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 720, 1280), new byte[16]);
+        return f;
+    }
+
+    /** Runs the main looper, its clock included, while the list's worker threads finish. */
+    private static void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 200 && !done.call(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertTrue(done.call());
+    }
+
+    private String name(int row) {
+        return ((TextView) list.getChildAt(row).findViewById(R.id.tv_video_name)).getText().toString();
+    }
+
+    private void open(String... names) throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        dir = new File(AppSettings.getOriginalDir());
+        long t = 1700000000000L;
+        for (String n : names) {
+            clip(dir, n, t += 60000);
+        }
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((BottomBar) home.findViewById(R.id.bottom_bar)).setCurrentItem(1);
+        list = home.findViewById(R.id.rl_video_list);
+        await(() -> list.getAdapter() != null && list.getChildCount() == names.length);
+    }
+
+    private void rename(int row, String typed) {
+        list.getChildAt(row).findViewById(R.id.btn_video_item_more).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_rename_video).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.tv_new_name)).setText(typed);
+        dialog.findViewById(R.id.btn_commit).performClick();
+    }
+
+    private void pick(File file) throws Exception {
+        home.findViewById(R.id.tv_input_file).performClick();
+        Intent picker = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+        shadowOf(home).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+    }
+
+    @Test
+    public void scratch() throws Exception {
+        open("c1.mp4");
+        android.graphics.Bitmap bm = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
+        ShadowMediaMetadataRetriever.addFrame(new File(dir, "c1.mp4").getPath(), 0, bm);
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        list.getChildAt(0).findViewById(R.id.video_cover_img).performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        System.out.println("COVER " + next + " " + next.getExtras());
+        com.lanvelor.recorder.ui.video.VideoPreviewActivity pv = Robolectric.buildActivity(com.lanvelor.recorder.ui.video.VideoPreviewActivity.class, next).setup().get();
+        System.out.println("PREVIEW " + pv.getRequestedOrientation());
+        list.getChildAt(0).findViewById(R.id.btn_video_item_share).performClick();
+        System.out.println("SHARE0 " + shadowOf(app).getNextStartedActivity() + shadowOf(home).getNextStartedActivity());
+        PrefStore.putString("token", "t");
+        list.getChildAt(0).findViewById(R.id.btn_video_item_share).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult up = shadowOf(home).getNextStartedActivityForResult();
+        System.out.println("SHARE1 " + up.intent + " " + up.requestCode + " " + up.intent.getExtras());
+        shadowOf(home).receiveResult(up.intent, Activity.RESULT_OK, new Intent().putExtra("filepath", new File(dir, "c1.mp4").getPath()).putExtra("url", "http://x/v.mp4").putExtra("index", 0));
+        await(() -> list.getChildAt(0).findViewById(R.id.tv_video_is_upload).getVisibility() == android.view.View.VISIBLE);
+        list.getChildAt(0).findViewById(R.id.rl_video_info).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult ed = shadowOf(home).getNextStartedActivityForResult();
+        System.out.println("EDIT " + ed.intent + " " + ed.requestCode + " " + ed.intent.getExtras());
+        await(() -> ((android.widget.ImageView) list.getChildAt(0).findViewById(R.id.video_cover_img)).getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+        System.out.println("PATH " + ((TextView) home.findViewById(R.id.path_indicator)).getText());
+        list.getChildAt(0).findViewById(R.id.btn_video_item_share).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); System.out.println("SHARE2 " + ShadowDialog.getLatestDialog() + " " + home.getSupportFragmentManager().getFragments());
+    }
+}
