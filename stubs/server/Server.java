@@ -521,6 +521,11 @@ public class Server {
         }
         b.append(html(bn.get("title"))).append("</title></head><body><h3>").append(html(bn.get("title")))
                 .append("</h3><p>").append(html(bn.get("content"))).append("</p>");
+        if (bn.get("call") != null) {
+            // the app's JS bridge module answers this call
+            b.append("<button onclick=\"PublicService.").append(bn.get("call")).append("()\">")
+                    .append(html(bn.get("button"))).append("</button>");
+        }
         if (Boolean.TRUE.equals(bn.get("contest"))) {
             b.append("<ul>");
             for (Map<String, Object> u : uploads) {

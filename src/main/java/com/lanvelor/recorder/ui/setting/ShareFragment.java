@@ -75,6 +75,10 @@ public class ShareFragment extends Fragment {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_SHARE) {
             Apollo.emit(EventNames.shareEvent, new MaybeEvent(resultCode == Activity.RESULT_OK ? "分享成功" : "分享已取消"));
+            if (getArguments().getString("imagePath") != null) {
+                // the invite image was handed on: the invite page counts the share
+                Apollo.emit(EventNames.webStatShareEvent);
+            }
             getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
         }
     }

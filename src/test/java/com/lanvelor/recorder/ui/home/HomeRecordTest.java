@@ -70,18 +70,34 @@ public class HomeRecordTest {
     public void recordsAScreenVideoIntoTheList() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         idle(500);
+        // What the window manager tells a shown window; Robolectric leaves it out.
+        home.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
+        idle(0);
+        System.out.println("DBG0 winvis=" + home.findViewById(R.id.record_clock).getWindowVisibility()+ " decor=" + home.getWindow().getDecorView().getWindowVisibility());
+        System.out.println("DBGT a " + android.os.SystemClock.elapsedRealtime());
         home.findViewById(R.id.btn_record_ctrl).performClick();
+        System.out.println("DBGT b " + android.os.SystemClock.elapsedRealtime());
         HideActivity hide = Robolectric.buildActivity(HideActivity.class, nextActivity(HideActivity.class)).setup().get();
         ShadowActivity.IntentForResult capture = shadowOf(hide).getNextStartedActivityForResult();
+        System.out.println("DBGT c " + android.os.SystemClock.elapsedRealtime());
         shadowOf(hide).receiveResult(capture.intent, Activity.RESULT_OK, ScreenCaptureDevice.grant());
+        System.out.println("DBGT d " + android.os.SystemClock.elapsedRealtime());
         assertTrue(hide.isFinishing());
         idle(0);
+        System.out.println("DBGT d2 " + android.os.SystemClock.elapsedRealtime());
         ServiceController<RecordService> service = Robolectric.buildService(RecordService.class,
-                shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+                shadowOf(app).getNextStartedService()).create();
+        System.out.println("DBGT d3 " + android.os.SystemClock.elapsedRealtime());
+        service.startCommand(0, 1);
         String path = AppSettings.currentVideoPath;
+        System.out.println("DBGT e " + android.os.SystemClock.elapsedRealtime()); System.out.println("DBGBASE " + ((android.widget.Chronometer) home.findViewById(R.id.record_clock)).getBase());
         assertTrue(AppSettings.initialized);
 
         idle(3000);
+        android.view.View c = home.findViewById(R.id.record_clock);
+        System.out.println("DBG shown=" + c.isShown() + " attached=" + c.isAttachedToWindow() + " winvis=" + c.getWindowVisibility()
+            + " vis=" + org.robolectric.util.ReflectionHelpers.getField(c, "mVisible") + " started=" + org.robolectric.util.ReflectionHelpers.getField(c, "mStarted")
+            + " running=" + org.robolectric.util.ReflectionHelpers.getField(c, "mRunning") + " w=" + c.getWidth());
         assertEquals("00:00:03", text(home, R.id.record_clock));
         home.findViewById(R.id.btn_fhd).performClick();
         assertEquals(2, AppSettings.getVideoType());

@@ -1,5 +1,6 @@
 package com.lanvelor.recorder.ui.square.bannerweb;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.webkit.JsPromptResult;
@@ -8,7 +9,6 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.lanvelor.recorder.Backend;
 import com.lanvelor.recorder.R;
 import com.lanvelor.recorder.ui.setting.ShareFragment;
-import com.lorsalix.apollo.core.Apollo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,7 +25,6 @@ import java.io.File;
 import server.Server;
 import tutu.ApiClient;
 import tutu.AppConstants;
-import tutu.EventNames;
 import tutu.PrefStore;
 
 import static org.junit.Assert.assertEquals;
@@ -52,7 +51,7 @@ public class BannerWebActivityTest {
 
     private static BannerWebActivity open(int bannerId, String title) {
         ARouter.getInstance().build(AppConstants.webCommonPath).withString("webUrl", pageUrl(bannerId))
-                .withString("title", title).withInt("banner_id", bannerId).navigation();
+                .withString("title", title).withInt("banner_id", bannerId).navigation(RuntimeEnvironment.getApplication());
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return Robolectric.buildActivity(BannerWebActivity.class, intent).setup().get();
     }
@@ -66,7 +65,8 @@ public class BannerWebActivityTest {
         assertEquals(pageUrl(7), shadowOf(activity.webView).getLastLoadedUrl());
 
         activity.findViewById(R.id.btn_competition_share).performClick();
-        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        // idling also lets ButterKnife take clicks again
+        Backend.await(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(activity.getSupportFragmentManager().getFragments().isEmpty());
     }
 
@@ -76,7 +76,7 @@ public class BannerWebActivityTest {
         BannerWebActivity activity = open(5, "邀请好友");
         ShadowWebView web = shadowOf(activity.webView);
         assertEquals(pageUrl(5) + "?token=tok1", web.getLastLoadedUrl());
-        web.performSuccessfulPageLoadClientCallbacks();
+        web.getWebViewClient().onPageFinished(activity.webView, web.getLastLoadedUrl());
         assertTrue(web.getLastEvaluatedJavascript().contains("window.PublicService={"));
 
         // what the injected window.PublicService.shareQrCode() asks through prompt()
@@ -88,7 +88,8 @@ public class BannerWebActivityTest {
         assertTrue(share instanceof ShareFragment);
         assertTrue(new File(share.getArguments().getString("imagePath")).length() > 0);
 
-        Apollo.emit(EventNames.webStatShareEvent);
+        // the share sheet returns: the share is counted and the page reloaded
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
         Backend.await(() -> server.shares("tok1") == 1 && web.getReloadInvocations() == 1);
     }
 

@@ -8,6 +8,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.lanvelor.recorder.Backend;
 import com.lanvelor.recorder.R;
 import com.lanvelor.recorder.ui.home.HomeActivity;
+import com.lorsalix.apollo.core.Apollo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowVideoView;
 import java.util.ArrayList;
 
 import server.Server;
+import tutu.EventNames;
 import tutu.AppConstants;
 import tutu.VideoUrlSelector;
 
@@ -45,7 +47,8 @@ public class VideoDetailActivityTest {
     }
 
     private static Intent route(String videoId) {
-        ARouter.getInstance().build(AppConstants.videoDetailPath).withString("videoId", videoId).navigation();
+        ARouter.getInstance().build(AppConstants.videoDetailPath).withString("videoId", videoId)
+                .navigation(RuntimeEnvironment.getApplication());
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
@@ -96,9 +99,10 @@ public class VideoDetailActivityTest {
         VideoDetailActivity activity = Robolectric.buildActivity(VideoDetailActivity.class, route("999")).setup().get();
         Backend.await(activity::isFinishing);
         assertEquals("视频不存在", ShadowToast.getTextOfLatestToast());
-        Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        HomeActivity homeActivity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+        // the home screen (opened through ARouter) takes the sticky tab
+        HomeActivity homeActivity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         Backend.await(() -> ((ViewPager) homeActivity.findViewById(R.id.home_viewpager)).getCurrentItem() == 2);
+        Apollo.removeStickyEvent(EventNames.actSwitchTabEvent);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.lanvelor.recorder.ui.video.videoedit;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaFormat;
@@ -7,9 +8,12 @@ import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.lanvelor.recorder.R;
+import com.lanvelor.recorder.component.task.AudioSetting;
 import com.lanvelor.recorder.ui.home.HomeActivity;
 import com.lanvelor.recorder.ui.video.viedolist.VideoListFragment;
 import com.lorsalix.apollo.core.Apollo;
@@ -29,6 +33,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -47,6 +52,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class EditActivityTest {
     private static final byte[] PICTURE = new byte[300];
     private static final byte[] SOUND = new byte[100];
+    private static final byte[] VOICE = new byte[70];
 
     @Before
     public void setUp() {
@@ -96,9 +102,14 @@ public class EditActivityTest {
         EditActivity activity = Robolectric.buildActivity(EditActivity.class, edit.intent).setup().get();
         List<Object> progress = new CopyOnWriteArrayList<>();
         Apollo.toFlowable(new String[]{EventNames.uiCutProgressUpdateEvent}).subscribe(progress::add);
+        int width = activity.previewLayout.getWidth();
+        activity.previewLayout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, width, 10, 0));
+        activity.previewLayout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, width * 0.6f, 10, 0));
+        assertEquals(0.6f, activity.previewLayout.getEndFraction(), 0.01f);
         activity.findViewById(R.id.btn_cut).performClick();
         waitFor(() -> describe(activity).equals("剪切完成"));
         assertEquals(100f, progress.get(progress.size() - 1));
+        // the shadow extractor times every sample at 0 s, so the range keeps them all
         File cut = new File(AppSettings.getEditDir()).listFiles()[0];
         assertEquals(PICTURE.length + SOUND.length, cut.length());
 
@@ -126,9 +137,39 @@ public class EditActivityTest {
         assertEquals(path, shadowOf(activity.videoView).getVideoPath());
 
         activity.findViewById(R.id.btn_edit_back).performClick();
+        // lets ButterKnife take clicks again (its debounce is static)
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
         assertEquals(0, new File(AppSettings.getEditDir()).listFiles().length);
+    }
+
+    @Test
+    public void savesTheRecordedVoiceInPlaceOfTheVideosSound() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        String path = video("talk.mp4").getAbsolutePath();
+        feed(path);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditActivity.class).putExtra("filepath", path);
+        EditActivity activity = Robolectric.buildActivity(EditActivity.class, intent).setup().get();
+        View record = activity.findViewById(R.id.btn_record_voice);
+        record.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        record.performClick();
+        waitFor(() -> describe(activity).equals("配音已更新"));
+        AudioSetting clip = activity.getAudioSettings().get(0);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(clip.path), MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 1), VOICE);
+
+        activity.findViewById(R.id.btn_adjust_voice).performClick();
+        waitFor(() -> describe(activity).equals("配音已更新"));
+        File[] tracks = new File(AppSettings.getAudioDir()).listFiles((dir, name) -> name.startsWith("track_"));
+        Arrays.sort(tracks);
+        File track = tracks[tracks.length - 1];
+        assertEquals(VOICE.length, track.length());
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(track.getAbsolutePath()), MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 1), VOICE);
+        activity.findViewById(R.id.btn_edit_save).performClick();
+        waitFor(activity::isFinishing);
+        assertEquals(PICTURE.length + VOICE.length, new File(shadowOf(activity).getResultIntent().getStringExtra("filepath")).length());
+        assertFalse(new File(clip.path).exists());
     }
 
     @Test

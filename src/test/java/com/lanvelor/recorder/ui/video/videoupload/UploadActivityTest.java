@@ -1,9 +1,14 @@
 package com.lanvelor.recorder.ui.video.videoupload;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaFormat;
+import android.media.MediaMetadataRetriever;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -13,7 +18,9 @@ import android.widget.TextView;
 import com.lanvelor.recorder.Backend;
 import com.lanvelor.recorder.R;
 import com.lanvelor.recorder.model.bizservice.video.uploadfile.UploadService;
+import com.lanvelor.recorder.ui.home.HomeActivity;
 import com.lanvelor.recorder.ui.video.videoupload.upload.UploadActivity;
+import com.lanvelor.recorder.widget.bottombar.BottomBar;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,11 +30,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 
-import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.Map;
 import java.util.Random;
 
@@ -77,46 +87,91 @@ public class UploadActivityTest {
     }
 
     @Test
-    public void uploadsVideoInChunksWithFrameCoverTitleGameAndTag() throws Exception {
-        File video = new File(app.getFilesDir(), "rec1.mp4");
+    public void sharedRowIsUploadedInChunksWithFrameCoverTitleGameAndTag() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        System.out.println("STEP 1 " + System.currentTimeMillis());
+        String path = AppSettings.getOriginalDir() + "rec1.mp4";
+        System.out.println("STEP 2 " + System.currentTimeMillis());
         byte[] bytes = new byte[ChunkRequestBody.CHUNK_SIZE * 2 + 1000];
+        System.out.println("STEP 3 " + System.currentTimeMillis());
         new Random(7).nextBytes(bytes);
-        Files.write(video.toPath(), bytes);
-        ShadowMediaMetadataRetriever.addFrame(video.getPath(), 1_000_000L, Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888));
-        Intent in = new Intent(app, UploadActivity.class).putExtra("filepath", video.getPath())
-                .putExtra("index", 4).putExtra("duration", 3000L);
+        System.out.println("STEP 4 " + System.currentTimeMillis());
+        Files.write(Paths.get(path), bytes);
+        System.out.println("STEP 5 " + System.currentTimeMillis());
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
+        System.out.println("STEP 6 " + System.currentTimeMillis());
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "1280");
+        System.out.println("STEP 7 " + System.currentTimeMillis());
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "720");
+        System.out.println("STEP 8 " + System.currentTimeMillis());
+        ShadowMediaMetadataRetriever.addFrame(path, 1_000_000L, Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888));
+        System.out.println("STEP 9 " + System.currentTimeMillis());
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(path),
+                MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 1280, 720), new byte[16]);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        System.out.println("STEP 10 " + System.currentTimeMillis());
+        ((BottomBar) home.findViewById(R.id.bottom_bar)).setCurrentItem(1);
+        System.out.println("STEP 11 " + System.currentTimeMillis());
+        RecyclerView list = home.findViewById(R.id.rl_video_list);
+        System.out.println("STEP 12 " + System.currentTimeMillis());
+        Backend.await(() -> list.getChildCount() == 1);
+        System.out.println("STEP 13 " + System.currentTimeMillis());
+        list.getChildAt(0).findViewById(R.id.btn_video_item_share).performClick();
+        System.out.println("STEP 14 " + System.currentTimeMillis());
+        Intent in = shadowOf(home).getNextStartedActivityForResult().intent;
+        System.out.println("STEP 15 " + System.currentTimeMillis());
         UploadActivity act = Robolectric.buildActivity(UploadActivity.class, in).setup().get();
+        System.out.println("STEP 16 " + System.currentTimeMillis());
 
-        System.out.println("T built " + System.currentTimeMillis());
         SeekBar seek = act.findViewById(R.id.seek_bar_get_cover);
+        System.out.println("STEP 17 " + System.currentTimeMillis());
         seek.setProgress(1000);
+        System.out.println("STEP 18 " + System.currentTimeMillis());
         shadowOf(seek).getOnSeekBarChangeListener().onStopTrackingTouch(seek);
+        System.out.println("STEP 19 " + System.currentTimeMillis());
         Backend.await(() -> ((ImageView) act.findViewById(R.id.img_cover)).getDrawable() != null
                 && !act.findViewById(R.id.img_cover_animation).isShown());
         choose(act, R.id.rl_choose_category, "星际远征");
+        System.out.println("STEP 20 " + System.currentTimeMillis());
         choose(act, R.id.rl_choose_tip, "搞笑瞬间");
+        System.out.println("STEP 21 " + System.currentTimeMillis());
         ((EditText) act.findViewById(R.id.edit_video_title)).setText("一穿三");
+        System.out.println("STEP 22 " + System.currentTimeMillis());
         ((EditText) act.findViewById(R.id.edit_input_qq_for_upload)).setText("12345");
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        System.out.println("T click " + System.currentTimeMillis());
+        System.out.println("STEP 23 " + System.currentTimeMillis());
+        shadowOf(Looper.getMainLooper()).idle(); // the click debounce of the pickers ends
         act.findViewById(R.id.btn_upload_video).performClick();
-        System.out.println("TOAST1 " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-
-        Intent start = shadowOf(app).getNextStartedService(); System.out.println("START " + start + " " + start.getExtras());
-        Robolectric.buildService(UploadService.class, start).create().startCommand(0, 1);
-        try { Backend.await(act::isFinishing); } finally { System.out.println("TOAST " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast()); }
+        System.out.println("STEP 24 " + System.currentTimeMillis());
+        Robolectric.buildService(UploadService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        System.out.println("STEP 25 " + System.currentTimeMillis());
+        Backend.await(act::isFinishing);
+        System.out.println("STEP 26 " + System.currentTimeMillis());
 
         assertTrue(((TextView) act.findViewById(R.id.btn_upload_video)).getText().toString().matches("上传中[1-9]\\d%"));
-        assertEquals(Activity.RESULT_OK, shadowOf(act).getResultCode());
-        assertEquals(4, shadowOf(act).getResultIntent().getIntExtra("index", 0));
+        System.out.println("STEP 27 " + System.currentTimeMillis());
         Map<String, Object> up = server.uploads().get(0);
+        System.out.println("STEP 28 " + System.currentTimeMillis());
         assertEquals("一穿三", up.get("video_name"));
+        System.out.println("STEP 29 " + System.currentTimeMillis());
         assertEquals("1", up.get("game_id"));
+        System.out.println("STEP 30 " + System.currentTimeMillis());
         assertEquals("12", up.get("tag_id"));
+        System.out.println("STEP 31 " + System.currentTimeMillis());
         assertTrue(((String) up.get("file_id")).contains("/img/up_"));
+        System.out.println("STEP 32 " + System.currentTimeMillis());
         assertArrayEquals(bytes, Files.readAllBytes(Paths.get((String) up.get("file"))));
-        // the row of rec1.mp4 reads its URL to show as uploaded
-        assertEquals(shadowOf(act).getResultIntent().getStringExtra("url"), PrefStore.getString("rec1.mp4", ""));
+        System.out.println("STEP 33 " + System.currentTimeMillis());
         assertEquals("搞笑瞬间", AppSettings.getRecentUploadGameTag());
+        System.out.println("STEP 34 " + System.currentTimeMillis());
+
+        shadowOf(home).receiveResult(in, shadowOf(act).getResultCode(), shadowOf(act).getResultIntent());
+        System.out.println("STEP 35 " + System.currentTimeMillis());
+        View label = list.getChildAt(0).findViewById(R.id.tv_video_is_upload);
+        System.out.println("STEP 36 " + System.currentTimeMillis());
+        Backend.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return label.isShown();
+        });
+        System.out.println("STEP 37 " + System.currentTimeMillis());
     }
 }

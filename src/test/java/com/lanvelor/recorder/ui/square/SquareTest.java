@@ -1,0 +1,171 @@
+package com.lanvelor.recorder.ui.square;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lanvelor.recorder.Backend;
+import com.lanvelor.recorder.R;
+import com.lanvelor.recorder.ui.home.HomeActivity;
+import com.lanvelor.recorder.ui.square.bannerweb.BannerWebActivity;
+import com.lanvelor.recorder.ui.square.videodetail.VideoDetailActivity;
+import com.lanvelor.recorder.widget.PullToRefreshLayout;
+import com.lanvelor.recorder.widget.bottombar.BottomBar;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import server.Server;
+import tutu.ApiClient;
+import tutu.PrefStore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SquareTest {
+    private Server server;
+    private HomeActivity home;
+    private SquareFragment square;
+
+    @After
+    public void tearDown() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    /** Runs the main looper, its clock included, while requests finish. */
+    private static void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 300 && !done.call(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(done.call());
+    }
+
+    private void openSquare() {
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((BottomBar) home.findViewById(R.id.bottom_bar)).setCurrentItem(2);
+        for (android.support.v4.app.Fragment f : home.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments()) {
+            if (f instanceof SquareFragment) {
+                square = (SquareFragment) f;
+            }
+        }
+    }
+
+    private RecyclerView grid(int page) {
+        View view = square.fragmentList.get(page).getView();
+        return view == null ? null : (RecyclerView) view.findViewById(R.id.recycler_view_live_home);
+    }
+
+    private int count(int page) {
+        RecyclerView grid = grid(page);
+        return grid == null || grid.getAdapter() == null ? -1 : grid.getAdapter().getItemCount();
+    }
+
+    private String title(TabLayout tabs, int i) {
+        return ((TextView) tabs.getTabAt(i).getCustomView()).getText().toString();
+    }
+
+    @Test
+    public void showsBannersTabsAndPagedGrids() throws Exception {
+        server = Backend.start();
+        openSquare();
+        final TabLayout tabs = home.findViewById(R.id.tabLayout);
+        await(() -> tabs.getTabCount() == 5 && count(0) == 10);
+        assertEquals("最新", title(tabs, 0));
+        assertEquals("星际远征", title(tabs, 2));
+        ViewGroup banners = (ViewGroup) ((ViewGroup) home.findViewById(R.id.bannerView)).getChildAt(0);
+        assertEquals(3, banners.getChildCount());
+
+        RecyclerView grid = grid(0);
+        assertEquals("技能连招练习方法", ((TextView) grid.getChildAt(0).findViewById(R.id.tv_game_video_title)).getText());
+        for (int expected : new int[]{20, 25}) {
+            grid.scrollBy(0, 100000);
+            await(() -> count(0) == expected);
+        }
+        grid.scrollBy(0, -100000);
+        grid.scrollBy(0, 100000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(25, count(0));
+
+        tabs.getTabAt(4).select();
+        await(() -> count(4) == 6);
+        grid(4).getChildAt(0).performClick();
+        Intent detail = shadowOf(home).getNextStartedActivity();
+        assertEquals(VideoDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("22", detail.getStringExtra("videoId"));
+        assertEquals("八车连撞名场面", detail.getStringExtra("videoName"));
+        assertTrue(detail.getStringExtra("videoSdUrl").endsWith("/media/22_sd.mp4"));
+        assertTrue(detail.getBooleanExtra("IS_FROM_INNER_JUMP", false));
+
+        banners.getChildAt(1).performClick();
+        Intent web = shadowOf(home).getNextStartedActivity();
+        assertEquals(BannerWebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("录屏大赛", web.getStringExtra("title"));
+        assertEquals(6, web.getIntExtra("banner_id", 0));
+    }
+
+    @Test
+    public void pullToRefreshKeepsTheSelectedCategory() throws Exception {
+        server = Backend.start();
+        openSquare();
+        final TabLayout tabs = home.findViewById(R.id.tabLayout);
+        await(() -> tabs.getTabCount() == 5 && count(0) == 10);
+        tabs.getTabAt(3).select();
+        await(() -> count(3) == 7);
+
+        final ViewPager pager = home.findViewById(R.id.viewpager_category);
+        final PagerAdapter before = pager.getAdapter();
+        final PullToRefreshLayout layout = home.findViewById(R.id.mPullToRefreshLayout);
+        long t = SystemClock.uptimeMillis();
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_MOVE, 900}, {MotionEvent.ACTION_UP, 900}}) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 100, e[1], 0));
+        }
+        assertTrue(layout.isRefreshing());
+        await(() -> pager.getAdapter() != before && !layout.isRefreshing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(3, pager.getCurrentItem());
+        assertEquals(3, tabs.getSelectedTabPosition());
+        assertEquals(7, count(3));
+    }
+
+    @Test
+    public void aFailedAnswerShowsTheErrorLayout() throws Exception {
+        HttpServer down = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        down.createContext("/", ex -> {
+            byte[] body = "{\"code\":0,\"msg\":\"服务维护中\",\"data\":null}".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        down.start();
+        try {
+            PrefStore.putString(ApiClient.BASE_URL_KEY, "http://localhost:" + down.getAddress().getPort());
+            openSquare();
+            await(() -> home.findViewById(R.id.tab_error_layout).isShown());
+            assertEquals("获取异常", ((TextView) home.findViewById(R.id.tv_loading_error)).getText().toString());
+        } finally {
+            down.stop(0);
+        }
+    }
+}
