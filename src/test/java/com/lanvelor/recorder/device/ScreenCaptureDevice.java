@@ -92,9 +92,7 @@ public class ScreenCaptureDevice extends ShadowMediaRecorder {
         }
     }
 
-    /**
-     * The system's projection service for one grant.
-     */
+    /** The system's projection service for one grant. */
     static class Projection extends IMediaProjection.Stub {
         private IMediaProjectionCallback callback;
         private android.app.ActivityOptions.LaunchCookie cookie;

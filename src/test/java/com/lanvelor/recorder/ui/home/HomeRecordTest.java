@@ -27,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,6 +51,10 @@ public class HomeRecordTest {
         app = RuntimeEnvironment.getApplication();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         AppSettings.initialized = false;
+        // Frames (and the messages held behind a traversal) come only as the test moves the clock;
+        // the record button's animation loops.
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(100));
     }
 
     private static void idle(long ms) {
@@ -66,38 +71,39 @@ public class HomeRecordTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    /** Lets worker threads finish and their results reach the main thread. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 6; i++) {
+            Thread.sleep(50);
+            idle(100);
+        }
+    }
+
+    /** The system hands the service the next intent sent to it. */
+    private void deliver(ServiceController<RecordService> service) {
+        service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 0);
+        idle(100);
+    }
+
     @Test
     public void recordsAScreenVideoIntoTheList() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         idle(500);
         // What the window manager tells a shown window; Robolectric leaves it out.
         home.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
-        idle(0);
-        System.out.println("DBG0 winvis=" + home.findViewById(R.id.record_clock).getWindowVisibility()+ " decor=" + home.getWindow().getDecorView().getWindowVisibility());
-        System.out.println("DBGT a " + android.os.SystemClock.elapsedRealtime());
+        idle(100);
         home.findViewById(R.id.btn_record_ctrl).performClick();
-        System.out.println("DBGT b " + android.os.SystemClock.elapsedRealtime());
         HideActivity hide = Robolectric.buildActivity(HideActivity.class, nextActivity(HideActivity.class)).setup().get();
         ShadowActivity.IntentForResult capture = shadowOf(hide).getNextStartedActivityForResult();
-        System.out.println("DBGT c " + android.os.SystemClock.elapsedRealtime());
         shadowOf(hide).receiveResult(capture.intent, Activity.RESULT_OK, ScreenCaptureDevice.grant());
-        System.out.println("DBGT d " + android.os.SystemClock.elapsedRealtime());
         assertTrue(hide.isFinishing());
-        idle(0);
-        System.out.println("DBGT d2 " + android.os.SystemClock.elapsedRealtime());
-        ServiceController<RecordService> service = Robolectric.buildService(RecordService.class,
-                shadowOf(app).getNextStartedService()).create();
-        System.out.println("DBGT d3 " + android.os.SystemClock.elapsedRealtime());
-        service.startCommand(0, 1);
+        idle(100);
+        ServiceController<RecordService> service = Robolectric.buildService(RecordService.class).create();
+        deliver(service);
         String path = AppSettings.currentVideoPath;
-        System.out.println("DBGT e " + android.os.SystemClock.elapsedRealtime()); System.out.println("DBGBASE " + ((android.widget.Chronometer) home.findViewById(R.id.record_clock)).getBase());
         assertTrue(AppSettings.initialized);
 
         idle(3000);
-        android.view.View c = home.findViewById(R.id.record_clock);
-        System.out.println("DBG shown=" + c.isShown() + " attached=" + c.isAttachedToWindow() + " winvis=" + c.getWindowVisibility()
-            + " vis=" + org.robolectric.util.ReflectionHelpers.getField(c, "mVisible") + " started=" + org.robolectric.util.ReflectionHelpers.getField(c, "mStarted")
-            + " running=" + org.robolectric.util.ReflectionHelpers.getField(c, "mRunning") + " w=" + c.getWidth());
         assertEquals("00:00:03", text(home, R.id.record_clock));
         home.findViewById(R.id.btn_fhd).performClick();
         assertEquals(2, AppSettings.getVideoType());
@@ -105,15 +111,13 @@ public class HomeRecordTest {
         // The notification's pause and resume reach the recorder through HomeActivity.
         Notification.Action[] actions = shadowOf(service.get()).getLastForegroundNotification().actions;
         actions[0].actionIntent.send();
-        service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
-        idle(0);
-        service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 3);
+        deliver(service);
+        deliver(service);
         idle(2000);
-        assertEquals(3000, HomeActivity.sumRecordTime);
+        assertEquals("00:00:03", text(home, R.id.record_clock));
         actions[1].actionIntent.send();
-        service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 4);
-        idle(0);
-        service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 5);
+        deliver(service);
+        deliver(service);
         idle(1000);
         assertEquals("00:00:04", text(home, R.id.record_clock));
 
@@ -126,24 +130,24 @@ public class HomeRecordTest {
 
         home.findViewById(R.id.btn_record_ctrl).performClick();
         assertFalse(AppSettings.initialized);
-        service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 6);
+        assertEquals("00:00:00", text(home, R.id.record_clock));
+        deliver(service);
         assertTrue(new File(path).length() > 0);
         RecyclerView list = home.findViewById(R.id.rl_video_list);
-        for (int i = 0; i < 50 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) {
-            Thread.sleep(50);
-            idle(100);
+        for (int i = 0; i < 5 && list.getChildCount() == 0; i++) {
+            settle();
         }
-        idle(500);
-        assertEquals(new File(path).getName(), ((TextView) list.getChildAt(0).findViewById(R.id.tv_video_name)).getText().toString());
-        assertEquals("00:00:00", text(home, R.id.record_clock));
+        assertEquals(new File(path).getName(), text(home, R.id.tv_video_name));
     }
 
     @Test
-    public void recordTabKeepsItsChoicesAndAutoModeLocksTheToggle() {
+    public void recordTabKeepsItsChoicesAndAutoModeLocksTheToggle() throws Exception {
         ActivityController<HomeActivity> first = Robolectric.buildActivity(HomeActivity.class).setup();
         idle(500);
         first.get().findViewById(R.id.btn_sd).performClick();
+        idle(100);
         first.get().findViewById(R.id.img_current_screen_orientation).performClick();
+        settle();
         first.pause().stop().destroy();
 
         ActivityController<HomeActivity> again = Robolectric.buildActivity(HomeActivity.class).setup();
@@ -170,7 +174,7 @@ public class HomeRecordTest {
         assertEquals(SchemeFilterActivity.class.getName(),
                 app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
         SchemeFilterActivity filter = Robolectric.buildActivity(SchemeFilterActivity.class, link).setup().get();
-        idle(0);
+        idle(100);
         nextActivity(SettingActivity.class);
         assertTrue(filter.isFinishing());
     }

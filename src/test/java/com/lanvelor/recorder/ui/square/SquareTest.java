@@ -26,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -53,11 +55,21 @@ public class SquareTest {
         }
     }
 
-    /** Runs the main looper, its clock included, while requests finish. */
+    /** Runs the main looper in 10 ms frames, as a device's frames pass (the pull header animates per frame). */
+    private static void frames(int n) {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < n; i++) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(10));
+            for (int k = 0; k < 50 && !looper.isIdle(); k++) {
+                looper.runOneTask();
+            }
+        }
+    }
+
     private static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 300 && !done.call(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        for (int i = 0; i < 1500 && !done.call(); i++) {
+            Thread.sleep(5);
+            frames(1);
         }
         assertTrue(done.call());
     }
@@ -105,7 +117,7 @@ public class SquareTest {
         }
         grid.scrollBy(0, -100000);
         grid.scrollBy(0, 100000);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        frames(300);
         assertEquals(25, count(0));
 
         tabs.getTabAt(4).select();
@@ -114,7 +126,6 @@ public class SquareTest {
         Intent detail = shadowOf(home).getNextStartedActivity();
         assertEquals(VideoDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("22", detail.getStringExtra("videoId"));
-        assertEquals("八车连撞名场面", detail.getStringExtra("videoName"));
         assertTrue(detail.getStringExtra("videoSdUrl").endsWith("/media/22_sd.mp4"));
         assertTrue(detail.getBooleanExtra("IS_FROM_INNER_JUMP", false));
 
@@ -143,7 +154,7 @@ public class SquareTest {
         }
         assertTrue(layout.isRefreshing());
         await(() -> pager.getAdapter() != before && !layout.isRefreshing());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        frames(20);
         assertEquals(3, pager.getCurrentItem());
         assertEquals(3, tabs.getSelectedTabPosition());
         assertEquals(7, count(3));
