@@ -33,18 +33,6 @@ public class FileHasher {
         });
     }
 
-    public static byte[] readFileBytes(File file) throws IOException {
-        byte[] bytes = new byte[(int) file.length()];
-        try (InputStream in = new FileInputStream(file)) {
-            int off = 0;
-            int n;
-            while (off < bytes.length && (n = in.read(bytes, off, bytes.length - off)) > 0) {
-                off += n;
-            }
-        }
-        return bytes;
-    }
-
     public static String toHexString(byte[] bytes) {
         char[] out = new char[bytes.length * 2];
         for (int i = 0; i < bytes.length; i++) {

@@ -13,6 +13,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.format.Formatter;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -40,7 +41,6 @@ import tutu.AppLogger;
 import tutu.AppSettings;
 import tutu.PrefStore;
 import tutu.TimeFormatUtil;
-import tutu.FileHasher;
 import tutu.UriPathResolver;
 import tutu.AnalyticsTracker2;
 import tutu.SettingsNavigator;
@@ -208,9 +208,8 @@ public class VideoListFragment extends BaseFragment<VideoListPresenter> implemen
             // load, so the shown date follows the file.
             PrefStore.putLong("createTime" + fileName, currentTimeMillis);
             String createTime = TimeFormatUtil.formatTime(PrefStore.getLong("createTime" + fileName, currentTimeMillis));
-            // The value stored as videoSize is the hex string FileHasher builds from the bytes it
-            // reads from the file.
-            String videoSize = FileHasher.toHexString(FileHasher.readFileBytes(file));
+            // The size column shows the file's length in readable units, for example "2.50 MB".
+            String videoSize = Formatter.formatFileSize(RecorderApplication.getAppContext(), file.length());
             long videoLength = Long.parseLong(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
             // Portrait only when width is strictly less than height; a square video counts as
             // landscape. For example 1080x1920 is portrait.
@@ -329,7 +328,7 @@ public class VideoListFragment extends BaseFragment<VideoListPresenter> implemen
                         }
                         String videoSize = null;
                         try {
-                            videoSize = FileHasher.toHexString(FileHasher.readFileBytes(path_f));
+                            videoSize = Formatter.formatFileSize(RecorderApplication.getAppContext(), path_f.length());
                         } catch (Exception e1) {
                             e1.printStackTrace();
 
