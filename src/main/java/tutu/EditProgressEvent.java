@@ -2,7 +2,7 @@ package tutu;
 
 /**
  * Progress of the save task, posted on EVENT_UI_EDIT_PROGRESS_UPDATE: how much is done out of the
- * whole (for the presenter, microseconds of media written out of those to write).
+ * whole (for the presenter, milliseconds of media written out of those to write).
  */
 public class EditProgressEvent<A, B> {
     public final A done;

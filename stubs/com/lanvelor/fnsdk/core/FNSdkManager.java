@@ -1,7 +1,7 @@
 // Stand-in for com.lanvelor.fnsdk.core.FNSdkManager (the maker's login/share SDK, not served). It
 // loads no remote share config and starts no activity of its own; "createShareImage" draws a
-// QR-like code of the given parameters into the app cache; "login" signs in a new local guest
-// account (no WeChat here); "checkUpdate" knows of no newer version.
+// QR-like code of the given parameters into the app cache; "login" answers "not signed in" unless
+// a test has set an account; "checkUpdate" knows of no newer version.
 package com.lanvelor.fnsdk.core;
 
 import android.app.Activity;
@@ -14,13 +14,16 @@ import android.graphics.Paint;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.util.UUID;
 
 public class FNSdkManager {
 
     private static final FNSdkManager INSTANCE = new FNSdkManager();
     private static final int MODULES = 25;
     private static final int MODULE_PX = 8;
+    /**
+     * The account "login" answers with (account, nickname, token); none unless a test sets one.
+     */
+    public static SsjjFNParams account;
 
     public static FNSdkManager getInstance() {
         return INSTANCE;
@@ -38,12 +41,11 @@ public class FNSdkManager {
                 callback.onCallback(-1, "生成分享图片失败", null);
             }
         } else if ("login".equals(funcName)) {
-            String id = UUID.randomUUID().toString().replace("-", "");
-            SsjjFNParams result = new SsjjFNParams();
-            result.add("account", "guest_" + id.substring(0, 8));
-            result.add("nickname", "游客" + id.substring(0, 4));
-            result.add("token", id);
-            callback.onCallback(0, "ok", result);
+            if (account == null) {
+                callback.onCallback(-1, "未登录", null);
+            } else {
+                callback.onCallback(0, "ok", account);
+            }
         } else if ("checkUpdate".equals(funcName)) {
             callback.onCallback(1, "当前已是最新版本", new SsjjFNParams());
         } else {

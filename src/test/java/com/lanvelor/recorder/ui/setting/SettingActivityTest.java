@@ -5,6 +5,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.lanvelor.fnsdk.core.FNSdkManager;
+import com.lanvelor.fnsdk.core.SsjjFNParams;
 import com.lanvelor.recorder.Backend;
 import com.lanvelor.recorder.R;
 import com.lanvelor.recorder.ui.setting.login.LoginActivity;
@@ -33,6 +35,7 @@ public class SettingActivityTest {
     @After
     public void tearDown() {
         AppSettings.initialized = false;
+        FNSdkManager.account = null;
         if (server != null) {
             server.stop();
         }
@@ -71,6 +74,12 @@ public class SettingActivityTest {
         assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
         assertEquals(100, login.requestCode);
         LoginActivity loginActivity = Robolectric.buildActivity(LoginActivity.class, login.intent).setup().get();
+        loginActivity.findViewById(R.id.btn_wx_login).performClick();
+        Backend.await(() -> "登录失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        FNSdkManager.account = new SsjjFNParams();
+        FNSdkManager.account.add("account", "wx_1001");
+        FNSdkManager.account.add("nickname", "小明");
+        FNSdkManager.account.add("token", "t-1001");
         loginActivity.findViewById(R.id.btn_wx_login).performClick();
         Backend.await(loginActivity::isFinishing);
         ShadowActivity loginShadow = shadowOf(loginActivity);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.lanvelor.recorder.R;
 import com.lanvelor.recorder.model.bean.VideosBean;
 
@@ -46,14 +47,15 @@ public class GamePageAdapter extends RecyclerView.Adapter<GamePageAdapter.VideoH
 
     @Override
     public VideoHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new VideoHolder(LayoutInflater.from(mContext).inflate(R.layout.item_game_page, parent, false));
+        // covers load through the grid's own fragment, so its pauseRequests / resumeRequests apply to them
+        return new VideoHolder(LayoutInflater.from(mContext).inflate(R.layout.item_game_page, parent, false), Glide.with(parent));
     }
 
     @Override
     public void onBindViewHolder(VideoHolder holder, int position) {
         final VideosBean.DataEntity video = list.get(position);
         holder.tvTitle.setText(video.getVideo_name());
-        Glide.with(mContext).load(video.getVideo_cover()).placeholder(R.drawable.default_picture).into(holder.imgCover);
+        holder.glide.load(video.getVideo_cover()).placeholder(R.drawable.default_picture).into(holder.imgCover);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -80,9 +82,11 @@ public class GamePageAdapter extends RecyclerView.Adapter<GamePageAdapter.VideoH
     static class VideoHolder extends RecyclerView.ViewHolder {
         ImageView imgCover;
         TextView tvTitle;
+        final RequestManager glide;
 
-        VideoHolder(View view) {
+        VideoHolder(View view, RequestManager glide) {
             super(view);
+            this.glide = glide;
             imgCover = (ImageView) view.findViewById(R.id.img_game_video_cover);
             tvTitle = (TextView) view.findViewById(R.id.tv_game_video_title);
         }

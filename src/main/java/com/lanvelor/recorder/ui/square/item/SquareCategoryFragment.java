@@ -52,7 +52,8 @@ public class SquareCategoryFragment extends BaseFragment<SquareItemPresenter> im
     private GamePageAdapter adapter;
     private String id;
     /**
-     * Offset of the next page. Only load-more advances it, by NUM each time.
+     * Offset of the next page. Load-more advances it by NUM each time; a first load (also after
+     * the view is rebuilt by a refresh, or a reload) starts it over at 0.
      */
     private int START = 0;
     /**
@@ -128,14 +129,14 @@ public class SquareCategoryFragment extends BaseFragment<SquareItemPresenter> im
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                requestList(START, NUM, false, true);
+                requestList(START = 0, NUM, false, true);
             }
         });
 
         // The layout manager and load-more listener must be in place before the first response
         // attaches the adapter.
         initView();
-        requestList(START, NUM, false, true);
+        requestList(START = 0, NUM, false, true);
 
     }
 

@@ -44,7 +44,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
 
-import tutu.AppSettings;
 import tutu.PrefStore;
 import tutu.TimeFormatUtil;
 import tutu.DimenUtil;
@@ -170,9 +169,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         dialog.setPositiveButton("确定", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                // The path is rebuilt from the original-video folder and the file
-                                // name, not taken from the stored filePath.
-                                removeItem(position, AppSettings.getOriginalDir() + list.get(position).fileName);
+                                // The row's own file, also for an imported or edited video.
+                                removeItem(position, list.get(position).filePath);
                                 AnalyticsTracker2.trackEvent("deleteVideo");
                             }
                         });

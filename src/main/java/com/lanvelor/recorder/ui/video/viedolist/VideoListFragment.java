@@ -86,7 +86,7 @@ public class VideoListFragment extends BaseFragment<VideoListPresenter> implemen
      */
     private boolean isFinishLoading = false;
     /**
-     * Static, so the remembered name outlives a single fragment instance.
+     * The name addToList added last; each load starts it afresh.
      */
     private static String lastFileName = "";
 
@@ -232,13 +232,17 @@ public class VideoListFragment extends BaseFragment<VideoListPresenter> implemen
     }
 
     /**
-     * Before the list exists, a call only starts initVideoList and the given path is not added
-     * itself. Otherwise the file is read on a worker thread and the row is applied on the main
-     * thread.
+     * Before the list exists, a call starts initVideoList, which lists the given path (an imported
+     * one is remembered first). Otherwise the file is read on a worker thread and the row is
+     * applied on the main thread.
      */
     public void addItem(final String path, final String filterId, final boolean isLastPath, final boolean isUpdate,
                         final int index, final boolean isAddByRecord) {
         if (videoListAdapter == null) {
+            if (!isLastPath && !isUpdate) {
+                inputList.add(new File(path));
+                saveInputVideo();
+            }
             initVideoList();
         } else {
             thread = new Thread(new Runnable() {
@@ -347,6 +351,10 @@ public class VideoListFragment extends BaseFragment<VideoListPresenter> implemen
                         myHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                // The screen was left meanwhile: its views are gone.
+                                if (rlVideoList == null) {
+                                    return;
+                                }
                                 if (isUpdate) {
                                     videoListAdapter.updateItem(index, new VideoFile(filePath, fileName,
                                             finalTime, finalVideoSize, videoLength, null, finalPortraitVideo, filterId));
@@ -423,6 +431,7 @@ public class VideoListFragment extends BaseFragment<VideoListPresenter> implemen
      */
     public void initVideoList() {
         time = System.currentTimeMillis();
+        lastFileName = "";
         localList = new ArrayList<>();
         baseList = new ArrayList<>();
         inputList = getSpInputVideo();

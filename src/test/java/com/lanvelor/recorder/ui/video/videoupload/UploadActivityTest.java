@@ -101,7 +101,8 @@ public class UploadActivityTest {
         RecyclerView list = home.findViewById(R.id.rl_video_list);
         Backend.await(() -> list.getChildCount() == 1);
         list.getChildAt(0).findViewById(R.id.btn_video_item_share).performClick();
-        Intent in = shadowOf(home).getNextStartedActivityForResult().intent;
+        // taken off the started list, so that choose() finds the pickers alone there
+        Intent in = shadowOf(home).getNextStartedActivity();
         UploadActivity act = Robolectric.buildActivity(UploadActivity.class, in).setup().get();
 
         SeekBar seek = act.findViewById(R.id.seek_bar_get_cover);

@@ -36,10 +36,6 @@ public class FileInfo implements Serializable {
         this.tagId = tagId;
     }
 
-    public String getFileName() {
-        return fileName;
-    }
-
     public void setFileName(String fileName) {
         this.fileName = fileName;
     }

@@ -29,8 +29,8 @@ import tutu.UserPrefs;
 
 /**
  * Uploads a video one chunk per request, one upload at a time. Progress, finish and error go out
- * as broadcasts to this app only: ACTION_UPDATE ("chunkIntent": ChunkInfo), ACTION_FINISH ("url")
- * and ACTION_ERROR ("msg").
+ * as broadcasts to this app only, each with the upload's "gguid": ACTION_UPDATE ("chunkIntent":
+ * ChunkInfo), ACTION_FINISH ("url") and ACTION_ERROR ("msg").
  */
 public class UploadService extends Service {
     public static final String ACTION_START_UPLOAD = "START_UPLOAD";
@@ -170,10 +170,9 @@ public class UploadService extends Service {
                     .setProgress(max, progress, false)
                     .build());
         }
-    }
 
-    private void send(Intent intent) {
-        intent.setPackage(getPackageName());
-        sendBroadcast(intent);
+        private void send(Intent intent) {
+            sendBroadcast(intent.setPackage(getPackageName()).putExtra("gguid", fileInfo.getGguid()));
+        }
     }
 }

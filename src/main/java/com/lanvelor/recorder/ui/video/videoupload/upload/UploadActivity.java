@@ -102,6 +102,10 @@ public class UploadActivity extends BaseActivity<UploadPresenter> implements Upl
     private final BroadcastReceiver uploadReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
+            if (!TextUtils.equals(gguid, intent.getStringExtra("gguid"))) {
+                // another upload's (e.g. a hidden contest upload)
+                return;
+            }
             if (UploadService.ACTION_UPDATE.equals(intent.getAction())) {
                 ChunkInfo info = (ChunkInfo) intent.getSerializableExtra("chunkIntent");
                 if (isUploading) {
