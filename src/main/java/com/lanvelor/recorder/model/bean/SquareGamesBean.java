@@ -30,16 +30,9 @@ public class SquareGamesBean {
         }
     }
 
-    public static class GamesEntity {
-        private String game_id;
-        private String game_name;
-
-        public String getGame_id() {
-            return game_id;
-        }
-
-        public String getGame_name() {
-            return game_name;
-        }
+    /**
+     * A game of the square has the same fields as a game a video can be uploaded under.
+     */
+    public static class GamesEntity extends GameListBean {
     }
 }
