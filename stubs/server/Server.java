@@ -272,7 +272,7 @@ public class Server {
             }
             case "/activity/whcontestapi/have_upload": {
                 String token = p.get("token");
-                if (token == null || token.isEmpty()) {
+                if (blank(token)) {
                     return err(0, "请先登录");
                 }
                 for (Map<String, Object> u : uploads) {
@@ -283,7 +283,7 @@ public class Server {
                 return ok(null);
             }
             case "/service/upload/image_base64": {
-                if (p.get("token") == null || p.get("token").isEmpty()) {
+                if (blank(p.get("token"))) {
                     return err(0, "请先登录");
                 }
                 byte[] img = Base64.getMimeDecoder().decode(p.get("file"));
@@ -308,7 +308,7 @@ public class Server {
             }
             case "/activity/invitefriendsapi/share_qrcode": {
                 String token = p.get("token");
-                if (token == null || token.isEmpty()) {
+                if (blank(token)) {
                     return err(0, "请先登录");
                 }
                 Map<String, Object> inv = find(new ArrayList<>(invites.values()), "token", token);
@@ -538,6 +538,10 @@ public class Server {
             b.append("</ul>");
         }
         return b.append("</body></html>").toString();
+    }
+
+    private static boolean blank(String s) {
+        return s == null || s.isEmpty();
     }
 
     private static String html(Object s) {

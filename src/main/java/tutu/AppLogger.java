@@ -14,7 +14,7 @@ public class AppLogger {
     }
 
     public static void debug(String fmt, Object... args) {
-        Log.d(TAG, format(fmt, args));
+        d(fmt, args);
     }
 
     public static void error(String fmt, Object... args) {

@@ -33,7 +33,7 @@ public class FileHasher {
         });
     }
 
-    public static String toHexString(byte[] bytes) {
+    private static String toHexString(byte[] bytes) {
         char[] out = new char[bytes.length * 2];
         for (int i = 0; i < bytes.length; i++) {
             out[i * 2] = HEX[(bytes[i] >> 4) & 0xf];

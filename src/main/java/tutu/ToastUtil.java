@@ -17,15 +17,16 @@ public class ToastUtil {
     }
 
     public static void showShort(final String msg) {
+        Runnable toast = new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(RecorderApplication.getAppContext(), msg, Toast.LENGTH_SHORT).show();
+            }
+        };
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            Toast.makeText(RecorderApplication.getAppContext(), msg, Toast.LENGTH_SHORT).show();
+            toast.run();
         } else {
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                @Override
-                public void run() {
-                    Toast.makeText(RecorderApplication.getAppContext(), msg, Toast.LENGTH_SHORT).show();
-                }
-            });
+            new Handler(Looper.getMainLooper()).post(toast);
         }
     }
 }

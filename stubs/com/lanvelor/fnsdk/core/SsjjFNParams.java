@@ -9,8 +9,4 @@ public class SsjjFNParams extends LinkedHashMap<String, String> {
     public void add(String key, String value) {
         put(key, value);
     }
-
-    public String get(String key) {
-        return super.get(key);
-    }
 }

@@ -15,8 +15,12 @@ public class BasePresenter<V extends BaseView> {
     }
 
     public void detachView() {
-        compositeDisposable.clear();
+        clearSubscribes();
         mView = null;
+    }
+
+    protected void clearSubscribes() {
+        compositeDisposable.clear();
     }
 
     protected void addSubscribe(Disposable disposable) {

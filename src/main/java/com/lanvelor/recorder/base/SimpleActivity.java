@@ -2,13 +2,13 @@ package com.lanvelor.recorder.base;
 
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.widget.Toast;
 
 import com.lorsalix.apollo.core.Apollo;
 import com.lorsalix.apollo.core.contract.ApolloBinder;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
+import tutu.ToastUtil;
 
 /**
  * Sets the layout (none for -1), binds the views and the event handlers, then hands over to
@@ -43,7 +43,7 @@ public abstract class SimpleActivity extends AppCompatActivity {
     }
 
     protected void toast(String msg) {
-        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
+        ToastUtil.showShort(msg);
     }
 
     protected abstract int getLayout();

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Toast;
 
 import com.lorsalix.apollo.core.Apollo;
 import com.lorsalix.apollo.core.contract.ApolloBinder;
@@ -12,6 +11,7 @@ import com.lorsalix.apollo.core.contract.ApolloBinder;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 import me.yokeyword.fragmentation.SupportFragment;
+import tutu.ToastUtil;
 
 /**
  * Inflates the layout, binds the views and the event handlers, then hands over to
@@ -47,7 +47,7 @@ public abstract class SimpleFragment extends SupportFragment {
     }
 
     protected void toast(String msg) {
-        Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
+        ToastUtil.showShort(msg);
     }
 
     protected abstract int getLayoutId();

@@ -1,6 +1,5 @@
 package com.lanvelor.recorder.widget;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 import android.widget.Button;
@@ -8,11 +7,13 @@ import android.widget.TextView;
 
 import com.lanvelor.recorder.R;
 
+import tutu.CommonDialog;
+
 /**
  * A confirm dialog with a title, a message and two buttons; either button runs its listener and
  * closes the dialog.
  */
-public class MessageDialog extends Dialog {
+public class MessageDialog extends CommonDialog {
 
     private TextView tvTitle;
     private TextView tvMessage;
@@ -20,7 +21,7 @@ public class MessageDialog extends Dialog {
     private Button btnPositive;
 
     public MessageDialog(Context context) {
-        super(context, R.style.CommonDialogStyle);
+        super(context);
         setContentView(R.layout.dialog_message);
         tvTitle = (TextView) findViewById(R.id.tv_dialog_title);
         tvMessage = (TextView) findViewById(R.id.tv_dialog_message);

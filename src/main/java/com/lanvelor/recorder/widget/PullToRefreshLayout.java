@@ -2,7 +2,6 @@ package com.lanvelor.recorder.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
 
 import in.srain.cube.views.ptr.PtrClassicDefaultHeader;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -14,10 +13,7 @@ import in.srain.cube.views.ptr.PtrHandler;
  */
 public class PullToRefreshLayout extends PtrFrameLayout {
 
-    public interface PullToRefreshLayoutListener {
-        boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header);
-
-        void onRefreshBegin(PtrFrameLayout frame);
+    public interface PullToRefreshLayoutListener extends PtrHandler {
     }
 
     public PullToRefreshLayout(Context context) {
@@ -38,18 +34,8 @@ public class PullToRefreshLayout extends PtrFrameLayout {
         setEnabled(enabled);
     }
 
-    public void setPullToRefreshLayoutListener(final PullToRefreshLayoutListener listener) {
-        setPtrHandler(new PtrHandler() {
-            @Override
-            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                return listener.checkCanDoRefresh(frame, content, header);
-            }
-
-            @Override
-            public void onRefreshBegin(PtrFrameLayout frame) {
-                listener.onRefreshBegin(frame);
-            }
-        });
+    public void setPullToRefreshLayoutListener(PullToRefreshLayoutListener listener) {
+        setPtrHandler(listener);
     }
 
     public void finishRefresh() {

@@ -17,6 +17,7 @@ import tutu.AppLogger;
 import tutu.EventNames;
 import tutu.PrefStore;
 import tutu.RxSchedulers;
+import tutu.UserPrefs;
 
 @Route(path = "/service/common")
 public class PublicServiceImpl implements PublicService {
@@ -30,7 +31,7 @@ public class PublicServiceImpl implements PublicService {
     public void shareQrCode() {
         ApiClient.getInstance()
                 .getInviteService()
-                .getShareQrcode(PrefStore.getString("token", ""))
+                .getShareQrcode(UserPrefs.getToken())
                 .compose(RxSchedulers.<ApiHttpResponse<ShareQrcodeBean>>applySchedulers())
                 .compose(RxSchedulers.<ShareQrcodeBean>handleResult())
                 .subscribeWith(new CallbackObserver<>(new HttpCallback<ShareQrcodeBean>() {

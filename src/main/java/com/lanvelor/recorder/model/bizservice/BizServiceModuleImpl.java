@@ -16,7 +16,6 @@ import io.reactivex.ObservableSource;
 import io.reactivex.functions.Function;
 import tutu.ApiClient;
 import tutu.AppConstants;
-import tutu.PrefStore;
 import tutu.RxSchedulers;
 import tutu.UserPrefs;
 
@@ -45,7 +44,7 @@ public class BizServiceModuleImpl implements BizServiceModule {
             @Override
             public ObservableSource<ApiHttpResponse<ImageUploadBean>> apply(String base64) {
                 return ApiClient.getInstance().getUploadService()
-                        .uploadImageBase64(PrefStore.getString(UserPrefs.tokenKey, ""), base64);
+                        .uploadImageBase64(UserPrefs.getToken(), base64);
             }
         }).compose(RxSchedulers.<ApiHttpResponse<ImageUploadBean>>applySchedulers());
     }

@@ -24,7 +24,7 @@ import java.util.Locale;
 
 import tutu.AppConstants;
 import tutu.AppSettings;
-import tutu.PrefStore;
+import tutu.UserPrefs;
 
 /**
  * Hosts HomeFragment and drives recording: start asks for the capture (HideActivity), launch
@@ -158,7 +158,7 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeCon
      */
     public void gotoSpecial() {
         loadingDialog = ProgressDialog.show(this, null, "请稍候...");
-        mPresenter.requestIsUpload(PrefStore.getString("token", ""));
+        mPresenter.requestIsUpload(UserPrefs.getToken());
     }
 
     @Override
@@ -196,7 +196,6 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeCon
         String path = data.getStringExtra("filepath");
         if (requestCode == SpecialUploadActivity.REQUEST_FROM_UPLOAD) {
             String url = data.getStringExtra("url");
-            PrefStore.putString(new File(path).getName(), url);
             videoFragment.addItem(path, url, true, true, data.getIntExtra("index", 0), false);
         } else if (requestCode == VideoListFragment.RESULET_FROM_EDIT) {
             boolean inOriginalDir = (new File(path).getParent() + File.separator).equals(AppSettings.getOriginalDir());

@@ -13,7 +13,6 @@ import java.util.Map;
 
 import io.reactivex.disposables.CompositeDisposable;
 import tutu.ApiClient;
-import tutu.PrefStore;
 import tutu.RxSchedulers;
 import tutu.UserPrefs;
 
@@ -53,7 +52,7 @@ public class UserHelpActivity extends SimpleActivity {
             return;
         }
         Map<String, String> map = new HashMap<>();
-        map.put("token", PrefStore.getString(UserPrefs.tokenKey, ""));
+        map.put("token", UserPrefs.getToken());
         map.put("content", content);
         disposables.add(ApiClient.getInstance().getUploadService().submitFeedback(map)
                 .compose(RxSchedulers.applySchedulers())

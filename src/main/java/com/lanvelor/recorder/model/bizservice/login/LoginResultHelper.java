@@ -3,7 +3,7 @@ package com.lanvelor.recorder.model.bizservice.login;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.lanvelor.recorder.ui.setting.login.LoginActivity;
+import com.lanvelor.recorder.ui.setting.SettingActivity;
 
 /**
  * After a login started for a result (LoginActivity stores the account itself), the screen is
@@ -13,7 +13,7 @@ public class LoginResultHelper {
     public static final int REQUEST_LOGIN = 100;
 
     public static void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-        if (requestCode == REQUEST_LOGIN && resultCode == LoginActivity.BACK_FROM_LOGIN) {
+        if (requestCode == REQUEST_LOGIN && resultCode == SettingActivity.BACK_FROM_LOGIN) {
             activity.recreate();
         }
     }

@@ -1,10 +1,6 @@
 package com.lanvelor.recorder.model.http.callback;
 
-import android.text.TextUtils;
-
 import com.lanvelor.recorder.base.BaseView;
-
-import java.io.IOException;
 
 import io.reactivex.observers.DisposableObserver;
 import tutu.AppLogger;
@@ -29,8 +25,7 @@ public abstract class BaseObserver<T> extends DisposableObserver<T> {
     public void onError(Throwable e) {
         AppLogger.error("request failed: %s", e);
         if (view != null) {
-            ToastUtil.show(e instanceof IOException ? "网络异常，请稍后重试"
-                    : TextUtils.isEmpty(e.getMessage()) ? "请求失败" : e.getMessage());
+            ToastUtil.show(CallbackObserver.message(e));
         }
     }
 

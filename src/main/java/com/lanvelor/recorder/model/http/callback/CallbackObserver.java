@@ -29,11 +29,17 @@ public class CallbackObserver<T> extends DisposableObserver<T> {
         AppLogger.error("request failed: %s", e);
         if (e instanceof HttpException) {
             callback.onFailure(((HttpException) e).code(), e.getMessage());
-        } else if (e instanceof IOException) {
-            callback.onFailure(-1, "网络异常，请稍后重试");
         } else {
-            callback.onFailure(-1, TextUtils.isEmpty(e.getMessage()) ? "请求失败" : e.getMessage());
+            callback.onFailure(-1, message(e));
         }
+    }
+
+    /**
+     * What the user is told of a failure: a network notice, or the error's own message.
+     */
+    static String message(Throwable e) {
+        return e instanceof IOException ? "网络异常，请稍后重试"
+                : TextUtils.isEmpty(e.getMessage()) ? "请求失败" : e.getMessage();
     }
 
     @Override

@@ -1,20 +1,12 @@
 package com.lanvelor.recorder.model.http.response;
 
+import com.lanvelor.recorder.model.bean.BaseBean;
+
 /**
  * The backend's envelope {"code":1,"msg":"...","data":...}; code 1 is success.
  */
-public class ApiHttpResponse<T> {
-    private int code;
-    private String msg;
+public class ApiHttpResponse<T> extends BaseBean {
     private T data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public T getData() {
         return data;

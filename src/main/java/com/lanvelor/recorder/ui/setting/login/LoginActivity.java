@@ -10,6 +10,7 @@ import com.lanvelor.fnsdk.core.SsjjFNParams;
 import com.lanvelor.recorder.R;
 import com.lanvelor.recorder.base.SimpleActivity;
 import com.lanvelor.recorder.model.event.WxLoginSucEvent;
+import com.lanvelor.recorder.ui.setting.SettingActivity;
 import com.lorsalix.apollo.core.Apollo;
 
 import tutu.EventNames;
@@ -22,8 +23,6 @@ import tutu.UserPrefs;
  * result 102 with nickname, token and account.
  */
 public class LoginActivity extends SimpleActivity {
-    public static final int BACK_FROM_LOGIN = 102;
-
     @Override
     protected int getLayout() {
         return R.layout.activity_login;
@@ -69,7 +68,7 @@ public class LoginActivity extends SimpleActivity {
         intent.putExtra("nickname", event.nickname);
         intent.putExtra("token", event.token);
         intent.putExtra("account", event.account);
-        setResult(BACK_FROM_LOGIN, intent);
+        setResult(SettingActivity.BACK_FROM_LOGIN, intent);
         finish();
     }
 

@@ -46,6 +46,7 @@ import java.util.List;
 import java.util.Locale;
 
 import tutu.AppSettings;
+import tutu.DimenUtil;
 import tutu.EditProgressEvent;
 import tutu.EventNames;
 
@@ -134,8 +135,7 @@ public class EditActivity extends BaseActivity<EditPresenter> implements EditCon
     protected void initEventAndData(Bundle savedInstanceState) {
         videoPath = getIntent().getStringExtra("filepath");
         ((TextView) findViewById(R.id.edit_title)).setText(getIntent().getStringExtra("title"));
-        float density = getResources().getDisplayMetrics().density;
-        videoLayout.getLayoutParams().height = (int) (density * (getIntent().getBooleanExtra("isPortrait", false) ? 320 : 200));
+        videoLayout.getLayoutParams().height = DimenUtil.dpToPx(this, getIntent().getBooleanExtra("isPortrait", false) ? 320 : 200);
         videoView.setMediaController(mediaController);
         videoView.setVideoPath(videoPath);
 

@@ -29,7 +29,6 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
@@ -49,7 +48,6 @@ public class EditPresenter extends BasePresenter<EditContract.View> implements E
         void on(long doneUs);
     }
 
-    private final CompositeDisposable tasks = new CompositeDisposable();
     private final List<String> madeFiles = new CopyOnWriteArrayList<>();
     /**
      * The video being edited: the one loaded, then the result of each cut.
@@ -177,7 +175,7 @@ public class EditPresenter extends BasePresenter<EditContract.View> implements E
                 }
                 renderer.render(f -> reportSave((long) (f * durationMs), steps * durationMs));
             }
-            join(input, sound, output, e, us -> reportSave((steps - 1) * durationMs + us / 1000, steps * durationMs));
+            join(input, sound, output, durationMs, e, us -> reportSave((steps - 1) * durationMs + us / 1000, steps * durationMs));
             e.onNext(output);
             e.onComplete();
         }, new DisposableObserver<Object>() {
@@ -250,7 +248,7 @@ public class EditPresenter extends BasePresenter<EditContract.View> implements E
      */
     @Override
     public void cancelEdit(boolean del) {
-        tasks.clear();
+        clearSubscribes();
         if (del) {
             for (String path : madeFiles) {
                 new File(path).delete();
@@ -265,7 +263,6 @@ public class EditPresenter extends BasePresenter<EditContract.View> implements E
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(observer);
-        tasks.add(task);
         addSubscribe(task);
     }
 
@@ -363,7 +360,7 @@ public class EditPresenter extends BasePresenter<EditContract.View> implements E
      * Writes the picture of input with the sound of sound (input's own sound when sound is null)
      * into output.
      */
-    private void join(String input, String sound, String output, ObservableEmitter<Object> e, final Progress progress) throws IOException {
+    private void join(String input, String sound, String output, long durationMs, ObservableEmitter<Object> e, final Progress progress) throws IOException {
         MediaExtractor pictures = new MediaExtractor();
         MediaExtractor voice = new MediaExtractor();
         MediaMuxer muxer = new MediaMuxer(output, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
@@ -387,7 +384,7 @@ public class EditPresenter extends BasePresenter<EditContract.View> implements E
                 voiceOut = muxer.addTrack(voice.getTrackFormat(voiceTrack));
             }
             muxer.start();
-            final long durationUs = durationMs(input) * 1000;
+            final long durationUs = durationMs * 1000;
             final int tracks = kept.size() + (sound != null ? 1 : 0);
             for (int i = 0; i < kept.size(); i++) {
                 final int done = i;

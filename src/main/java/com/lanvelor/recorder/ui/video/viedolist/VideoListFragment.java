@@ -330,13 +330,7 @@ public class VideoListFragment extends BaseFragment<VideoListPresenter> implemen
                             createTime = TimeFormatUtil.formatTime(currentTimeMillis);
                             PrefStore.putLong("createTime" + fileName, currentTimeMillis);
                         }
-                        String videoSize = null;
-                        try {
-                            videoSize = Formatter.formatFileSize(RecorderApplication.getAppContext(), path_f.length());
-                        } catch (Exception e1) {
-                            e1.printStackTrace();
-
-                        }
+                        final String finalVideoSize = Formatter.formatFileSize(RecorderApplication.getAppContext(), path_f.length());
                         // A missing duration makes the parse throw; the outer catch then drops the
                         // item without a toast.
                         long videoLength = Long.parseLong(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
@@ -344,7 +338,6 @@ public class VideoListFragment extends BaseFragment<VideoListPresenter> implemen
                                 Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
 
                         final String finalTime = createTime;
-                        final String finalVideoSize = videoSize;
                         final boolean finalPortraitVideo = isPortraitVideo;
                         // Runs on the main thread after 200 ms because it changes the adapter and
                         // shows toasts.

@@ -1,6 +1,5 @@
 package com.lanvelor.recorder.model.bizservice.upgrade.ui;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
@@ -8,18 +7,19 @@ import android.widget.TextView;
 import com.lanvelor.recorder.R;
 import com.lorsalix.apollo.core.Apollo;
 
+import tutu.CommonDialog;
 import tutu.EventNames;
 
 /**
  * Tells that a newer version exists. Closing it sends an UpgradeDialogDismiss, which ends the
  * upgrade screen.
  */
-public class UpgradeDialog extends Dialog {
+public class UpgradeDialog extends CommonDialog {
     public static class UpgradeDialogDismiss {
     }
 
     public UpgradeDialog(Context context) {
-        super(context, R.style.CommonDialogStyle);
+        super(context);
         setContentView(R.layout.dialog_upgrade);
         ((TextView) findViewById(R.id.tv_upgrade_message)).setText("发现新版本，请前往应用商店更新");
         findViewById(R.id.btn_upgrade_ok).setOnClickListener(new View.OnClickListener() {

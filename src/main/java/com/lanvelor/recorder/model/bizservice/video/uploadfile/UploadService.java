@@ -3,7 +3,10 @@ package com.lanvelor.recorder.model.bizservice.video.uploadfile;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Build;
 import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
@@ -56,9 +59,29 @@ public class UploadService extends Service {
 
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
 
+    /**
+     * Registers a receiver of this app's own broadcasts only (not exported where SDK 33+ asks).
+     */
+    public static void registerNotExported(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, filter);
+        }
+    }
+
     @Override
     public IBinder onBind(Intent intent) {
         return null;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        if (Build.VERSION.SDK_INT >= 26) {
+            ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(
+                    new NotificationChannel(CHANNEL_ID, "视频上传", NotificationManager.IMPORTANCE_LOW));
+        }
     }
 
     @Override
@@ -105,7 +128,7 @@ public class UploadService extends Service {
             String gguid = fileInfo.getGguid();
             Integer next = nextChunks.get(gguid);
             int start = resume && next != null ? next : 0;
-            HashMap<String, String> params = fileInfo.toParams(PrefStore.getString(UserPrefs.tokenKey, ""));
+            HashMap<String, String> params = fileInfo.toParams(UserPrefs.getToken());
             params.put("chunks", String.valueOf(chunks));
             ApiClient client = ApiClient.getInstance();
             String url = client.getBaseUrl() + AppConstants.uploadChunkPath;
@@ -158,12 +181,7 @@ public class UploadService extends Service {
             if (!notify) {
                 return;
             }
-            NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-            if (Build.VERSION.SDK_INT >= 26) {
-                manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "视频上传",
-                        NotificationManager.IMPORTANCE_LOW));
-            }
-            manager.notify(NOTIFICATION_ID, new NotificationCompat.Builder(UploadService.this, CHANNEL_ID)
+            ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).notify(NOTIFICATION_ID, new NotificationCompat.Builder(UploadService.this, CHANNEL_ID)
                     .setSmallIcon(android.R.drawable.stat_sys_upload)
                     .setContentTitle("视频上传")
                     .setContentText(text)

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -95,11 +94,7 @@ public class SpecialUploadActivity extends BaseActivity<SpecialUploadPresenter> 
         intentFilter.addAction("ACTION_FINISH");
         intentFilter.addAction("ACTION_ERROR");
         // Registered on the activity itself and unregistered the same way in onDestroy.
-        if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(mReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(mReceiver, intentFilter);
-        }
+        UploadService.registerNotExported(this, mReceiver, intentFilter);
     }
 
     @Override

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;
-import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -166,11 +165,7 @@ public class UploadActivity extends BaseActivity<UploadPresenter> implements Upl
         IntentFilter filter = new IntentFilter(UploadService.ACTION_UPDATE);
         filter.addAction(UploadService.ACTION_FINISH);
         filter.addAction(UploadService.ACTION_ERROR);
-        if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(uploadReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(uploadReceiver, filter);
-        }
+        UploadService.registerNotExported(this, uploadReceiver, filter);
 
         loadGameList();
         if (!TextUtils.isEmpty(gameId)) {
@@ -195,10 +190,16 @@ public class UploadActivity extends BaseActivity<UploadPresenter> implements Upl
             String id = data.getStringExtra(UploadSelectActivity.INTENT_RESULT_ID);
             if (requestCode == SELECT_TAG) {
                 setTag(name, id);
+                AppSettings.setRecentUploadGameTag(name);
+                AppSettings.setRecentUploadGameTagId(id);
             } else if (!id.equals(gameId)) {
                 // 标签属于游戏，换游戏后重新选择标签
                 setGame(name, id);
                 setTag("", "");
+                AppSettings.setRecentUploadGameName(name);
+                AppSettings.setRecentUploadGameId(id);
+                AppSettings.setRecentUploadGameTag("");
+                AppSettings.setRecentUploadGameTagId("");
                 tagMap.clear();
                 loadTagList();
             }
@@ -209,16 +210,12 @@ public class UploadActivity extends BaseActivity<UploadPresenter> implements Upl
         gameName = name;
         gameId = id;
         tvCurrentCategory.setText(name);
-        AppSettings.setRecentUploadGameName(name);
-        AppSettings.setRecentUploadGameId(id);
     }
 
     private void setTag(String name, String id) {
         tagName = name;
         tagId = id;
         tvCurrentTips.setText(name);
-        AppSettings.setRecentUploadGameTag(name);
-        AppSettings.setRecentUploadGameTagId(id);
     }
 
     private void loadGameList() {
