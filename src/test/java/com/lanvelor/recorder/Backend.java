@@ -26,9 +26,14 @@ public final class Backend {
     }
 
     public static void await(Callable<Boolean> condition) throws Exception {
+        await(condition, () -> shadowOf(Looper.getMainLooper()).idle());
+    }
+
+    /** Runs {@code step} (a turn of the main looper) until the condition holds (10 s max). */
+    public static void await(Callable<Boolean> condition, Runnable step) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            step.run();
             if (condition.call()) {
                 return;
             }

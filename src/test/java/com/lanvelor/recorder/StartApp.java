@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -43,9 +44,9 @@ public class StartApp {
         Intent next = shadowOf(guide).getNextStartedActivity();
         Activity home = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
                 .asSubclass(Activity.class), next).setup().get();
-        Backend.await(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         Thread.sleep(1000);
-        Backend.await(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         View root = home.getWindow().getDecorView();
         System.out.println("Screen " + home.getClass().getSimpleName() + ": " + AppStartTest.texts(root, new ArrayList<>()));
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);

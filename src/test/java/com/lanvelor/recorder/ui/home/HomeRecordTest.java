@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import com.lanvelor.recorder.Backend;
 import com.lanvelor.recorder.R;
 import com.lanvelor.recorder.device.ScreenCaptureDevice;
 import com.lanvelor.recorder.ui.SchemeFilterActivity;
@@ -134,9 +135,7 @@ public class HomeRecordTest {
         deliver(service);
         assertTrue(new File(path).length() > 0);
         RecyclerView list = home.findViewById(R.id.rl_video_list);
-        for (int i = 0; i < 5 && list.getChildCount() == 0; i++) {
-            settle();
-        }
+        Backend.await(() -> list.getChildCount() > 0, () -> idle(100));
         assertEquals(new File(path).getName(), text(home, R.id.tv_video_name));
     }
 

@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowSystemClock;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import server.Server;
 import tutu.ApiClient;
@@ -66,13 +65,7 @@ public class SquareTest {
         }
     }
 
-    private static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 1500 && !done.call(); i++) {
-            Thread.sleep(5);
-            frames(1);
-        }
-        assertTrue(done.call());
-    }
+    private static final Runnable FRAME = () -> frames(1);
 
     private void openSquare() {
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -103,7 +96,7 @@ public class SquareTest {
         server = Backend.start();
         openSquare();
         final TabLayout tabs = home.findViewById(R.id.tabLayout);
-        await(() -> tabs.getTabCount() == 5 && count(0) == 10);
+        Backend.await(() -> tabs.getTabCount() == 5 && count(0) == 10, FRAME);
         assertEquals("最新", title(tabs, 0));
         assertEquals("星际远征", title(tabs, 2));
         ViewGroup banners = (ViewGroup) ((ViewGroup) home.findViewById(R.id.bannerView)).getChildAt(0);
@@ -113,7 +106,7 @@ public class SquareTest {
         assertEquals("技能连招练习方法", ((TextView) grid.getChildAt(0).findViewById(R.id.tv_game_video_title)).getText());
         for (int expected : new int[]{20, 25}) {
             grid.scrollBy(0, 100000);
-            await(() -> count(0) == expected);
+            Backend.await(() -> count(0) == expected, FRAME);
         }
         grid.scrollBy(0, -100000);
         grid.scrollBy(0, 100000);
@@ -121,7 +114,7 @@ public class SquareTest {
         assertEquals(25, count(0));
 
         tabs.getTabAt(4).select();
-        await(() -> count(4) == 6);
+        Backend.await(() -> count(4) == 6, FRAME);
         grid(4).getChildAt(0).performClick();
         Intent detail = shadowOf(home).getNextStartedActivity();
         assertEquals(VideoDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -141,9 +134,9 @@ public class SquareTest {
         server = Backend.start();
         openSquare();
         final TabLayout tabs = home.findViewById(R.id.tabLayout);
-        await(() -> tabs.getTabCount() == 5 && count(0) == 10);
+        Backend.await(() -> tabs.getTabCount() == 5 && count(0) == 10, FRAME);
         tabs.getTabAt(3).select();
-        await(() -> count(3) == 7);
+        Backend.await(() -> count(3) == 7, FRAME);
 
         final ViewPager pager = home.findViewById(R.id.viewpager_category);
         final PagerAdapter before = pager.getAdapter();
@@ -153,7 +146,7 @@ public class SquareTest {
             layout.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 100, e[1], 0));
         }
         assertTrue(layout.isRefreshing());
-        await(() -> pager.getAdapter() != before && !layout.isRefreshing());
+        Backend.await(() -> pager.getAdapter() != before && !layout.isRefreshing(), FRAME);
         frames(20);
         assertEquals(3, pager.getCurrentItem());
         assertEquals(3, tabs.getSelectedTabPosition());
@@ -173,7 +166,7 @@ public class SquareTest {
         try {
             PrefStore.putString(ApiClient.BASE_URL_KEY, "http://localhost:" + down.getAddress().getPort());
             openSquare();
-            await(() -> home.findViewById(R.id.tab_error_layout).isShown());
+            Backend.await(() -> home.findViewById(R.id.tab_error_layout).isShown(), FRAME);
             assertEquals("获取异常", ((TextView) home.findViewById(R.id.tv_loading_error)).getText().toString());
         } finally {
             down.stop(0);

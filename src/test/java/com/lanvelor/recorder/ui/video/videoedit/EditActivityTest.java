@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.lanvelor.recorder.Backend;
 import com.lanvelor.recorder.R;
 import com.lanvelor.recorder.component.task.AudioSetting;
 import com.lanvelor.recorder.ui.home.HomeActivity;
@@ -36,7 +37,6 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import tutu.AppSettings;
 import tutu.EditProgressEvent;
@@ -71,13 +71,7 @@ public class EditActivityTest {
         ShadowMediaExtractor.addTrack(source, MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 2), SOUND);
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        assertTrue(done.getAsBoolean());
-    }
+    private static final Runnable TICK = () -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 
     private static String describe(Activity activity) {
         return ((TextView) activity.findViewById(R.id.edit_describe)).getText().toString();
@@ -94,7 +88,7 @@ public class EditActivityTest {
         feed(video("rec.mp4").getAbsolutePath());
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         RecyclerView list = home.findViewById(R.id.rl_video_list);
-        waitFor(() -> list.getChildCount() == 1);
+        Backend.await(() -> list.getChildCount() == 1, TICK);
         list.getChildAt(0).findViewById(R.id.rl_video_info).performClick();
         ShadowActivity.IntentForResult edit = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(VideoListFragment.RESULET_FROM_EDIT, edit.requestCode);
@@ -107,7 +101,7 @@ public class EditActivityTest {
         activity.previewLayout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, width * 0.6f, 10, 0));
         assertEquals(0.6f, activity.previewLayout.getEndFraction(), 0.01f);
         activity.findViewById(R.id.btn_cut).performClick();
-        waitFor(() -> describe(activity).equals("剪切完成"));
+        Backend.await(() -> describe(activity).equals("剪切完成"), TICK);
         assertEquals(100f, progress.get(progress.size() - 1));
         // the shadow extractor times every sample at 0 s, so the range keeps them all
         File cut = new File(AppSettings.getEditDir()).listFiles()[0];
@@ -115,7 +109,7 @@ public class EditActivityTest {
 
         feed(cut.getAbsolutePath());
         activity.findViewById(R.id.btn_edit_save).performClick();
-        waitFor(activity::isFinishing);
+        Backend.await(activity::isFinishing, TICK);
         Intent result = shadowOf(activity).getResultIntent();
         String saved = result.getStringExtra("filepath");
         assertEquals(PICTURE.length + SOUND.length, new File(saved).length());
@@ -123,7 +117,7 @@ public class EditActivityTest {
 
         feed(saved);
         shadowOf(home).receiveResult(edit.intent, shadowOf(activity).getResultCode(), result);
-        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        Backend.await(() -> list.getAdapter().getItemCount() == 2, TICK);
         assertEquals(saved, PrefStore.getString("inputVideo0", ""));
     }
 
@@ -133,7 +127,7 @@ public class EditActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditActivity.class).putExtra("filepath", path);
         EditActivity activity = Robolectric.buildActivity(EditActivity.class, intent).setup().get();
         activity.findViewById(R.id.btn_cut).performClick();
-        waitFor(() -> describe(activity).equals("剪切失败"));
+        Backend.await(() -> describe(activity).equals("剪切失败"), TICK);
         assertEquals(path, shadowOf(activity.videoView).getVideoPath());
 
         activity.findViewById(R.id.btn_edit_back).performClick();
@@ -155,19 +149,19 @@ public class EditActivityTest {
         record.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         record.performClick();
-        waitFor(() -> describe(activity).equals("配音已更新"));
+        Backend.await(() -> describe(activity).equals("配音已更新"), TICK);
         AudioSetting clip = activity.getAudioSettings().get(0);
         ShadowMediaExtractor.addTrack(DataSource.toDataSource(clip.path), MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 1), VOICE);
 
         activity.findViewById(R.id.btn_adjust_voice).performClick();
-        waitFor(() -> describe(activity).equals("配音已更新"));
+        Backend.await(() -> describe(activity).equals("配音已更新"), TICK);
         File[] tracks = new File(AppSettings.getAudioDir()).listFiles((dir, name) -> name.startsWith("track_"));
         Arrays.sort(tracks);
         File track = tracks[tracks.length - 1];
         assertEquals(VOICE.length, track.length());
         ShadowMediaExtractor.addTrack(DataSource.toDataSource(track.getAbsolutePath()), MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 1), VOICE);
         activity.findViewById(R.id.btn_edit_save).performClick();
-        waitFor(activity::isFinishing);
+        Backend.await(activity::isFinishing, TICK);
         assertEquals(PICTURE.length + VOICE.length, new File(shadowOf(activity).getResultIntent().getStringExtra("filepath")).length());
         assertFalse(new File(clip.path).exists());
     }

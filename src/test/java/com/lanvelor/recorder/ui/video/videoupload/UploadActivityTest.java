@@ -129,9 +129,6 @@ public class UploadActivityTest {
 
         shadowOf(home).receiveResult(in, shadowOf(act).getResultCode(), shadowOf(act).getResultIntent());
         View label = list.getChildAt(0).findViewById(R.id.tv_video_is_upload);
-        Backend.await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return label.isShown();
-        });
+        Backend.await(label::isShown, () -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)));
     }
 }

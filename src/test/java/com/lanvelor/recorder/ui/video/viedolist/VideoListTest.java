@@ -11,11 +11,11 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.lanvelor.recorder.Backend;
 import com.lanvelor.recorder.R;
 import com.lanvelor.recorder.ui.home.HomeActivity;
 import com.lanvelor.recorder.widget.bottombar.BottomBar;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,7 +31,6 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import tutu.AppSettings;
 import tutu.PrefStore;
@@ -64,13 +63,7 @@ public class VideoListTest {
     }
 
     /** Runs the main looper, its clock included, while the list's worker threads finish. */
-    private static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        assertTrue(done.call());
-    }
+    private static final Runnable TICK = () -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 
     private String name(int row) {
         return ((TextView) list.getChildAt(row).findViewById(R.id.tv_video_name)).getText().toString();
@@ -86,7 +79,7 @@ public class VideoListTest {
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ((BottomBar) home.findViewById(R.id.bottom_bar)).setCurrentItem(1);
         list = home.findViewById(R.id.rl_video_list);
-        await(() -> list.getAdapter() != null && list.getChildCount() == names.length);
+        Backend.await(() -> list.getAdapter() != null && list.getChildCount() == names.length, TICK);
     }
 
     private void rename(int row, String typed) {
@@ -111,18 +104,18 @@ public class VideoListTest {
         assertEquals("视频(2)", ((TextView) home.findViewById(R.id.tv_home_title)).getText().toString());
 
         rename(0, "新 名字!");
-        await(() -> "新名字.mp4".equals(name(0)));
+        Backend.await(() -> "新名字.mp4".equals(name(0)), TICK);
         assertTrue(new File(dir, "新名字.mp4").exists());
 
         list.getChildAt(1).findViewById(R.id.btn_video_item_more).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_delete_video).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_positive).performClick();
-        await(() -> list.getChildCount() == 1);
+        Backend.await(() -> list.getChildCount() == 1, TICK);
         assertFalse(new File(dir, "a1.mp4").exists());
 
         File outside = clip(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "a3.mp4", 1800000000000L);
         pick(outside);
-        await(() -> list.getChildCount() == 2 && "a3.mp4".equals(name(0)));
+        Backend.await(() -> list.getChildCount() == 2 && "a3.mp4".equals(name(0)), TICK);
         assertEquals(1, PrefStore.getInt("inputVideoSize", 0));
         assertEquals(outside.getPath(), PrefStore.getString("inputVideo0", ""));
     }
@@ -137,7 +130,7 @@ public class VideoListTest {
         assertTrue(new File(dir, "b1.mp4").exists());
 
         pick(new File(dir, "b1.mp4"));
-        await(() -> "该视频已存在列表中".equals(ShadowToast.getTextOfLatestToast()));
+        Backend.await(() -> "该视频已存在列表中".equals(ShadowToast.getTextOfLatestToast()), TICK);
         assertEquals(1, list.getChildCount());
     }
 }
