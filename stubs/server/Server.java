@@ -9,7 +9,13 @@
  */
 package server;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -32,6 +38,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.NoSuchElementException;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
@@ -39,6 +46,8 @@ public class Server {
     private static final List<String> POST_ROUTES = Arrays.asList("/service/video/getAllTag",
             "/service/upload/image_base64", "/service/feedback/submit", "/activity/invitefriendsapi/successfully_share",
             "/activity/invitefriendsapi/share_qrcode", "/service/upload/determine_video_exist", "/service/upload/chunk");
+
+    private static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
     private final HttpServer http;
     private final File store;
@@ -53,8 +62,8 @@ public class Server {
     @SuppressWarnings("unchecked")
     private Server(int port) throws IOException {
         File file = new File(System.getProperty("server.data", "stubs/server/data.json"));
-        Map<String, Object> data = (Map<String, Object>) Json.parse(
-                new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+        Map<String, Object> data = (Map<String, Object>) plain(new JsonParser().parse(
+                new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)));
         games = (List<Map<String, Object>>) data.get("games");
         tags = (List<Map<String, Object>>) data.get("tags");
         recoms = (List<Map<String, Object>>) data.get("recoms");
@@ -65,7 +74,12 @@ public class Server {
         }
         store = Files.createTempDirectory("server-store").toFile();
         http = HttpServer.create(new InetSocketAddress(port), 0);
-        http.createContext("/", this::handle);
+        http.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange ex) throws IOException {
+                Server.this.handle(ex);
+            }
+        });
         http.start();
     }
 
@@ -85,7 +99,9 @@ public class Server {
     public void stop() {
         http.stop(0);
         try (java.util.stream.Stream<java.nio.file.Path> files = Files.walk(store.toPath())) {
-            files.sorted(Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
+            for (Object f : files.sorted(Comparator.reverseOrder()).toArray()) {
+                ((java.nio.file.Path) f).toFile().delete();
+            }
         } catch (IOException ignored) {
             // the store is a temp dir; what is left there is harmless
         }
@@ -155,11 +171,14 @@ public class Server {
                     out = err(0, "no route " + path);
                 }
             }
+        } catch (NoSuchElementException e) {
+            status = 404;
+            out = err(0, e.getMessage());
         } catch (IllegalArgumentException | NullPointerException e) {
             out = err(0, "参数错误");
         }
         byte[] bytes = out instanceof byte[] ? (byte[]) out
-                : (out instanceof String ? (String) out : Json.write(out)).getBytes(StandardCharsets.UTF_8);
+                : (out instanceof String ? (String) out : GSON.toJson(out)).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream os = ex.getResponseBody()) {
@@ -197,10 +216,7 @@ public class Server {
                         : page(listed(gameId, "create_time"), p);
             }
             case "/service/video/getRecomVideosByVideoid": {
-                Map<String, Object> v = video(Integer.parseInt(p.get("video_id")));
-                if (v == null) {
-                    return err(0, "视频不存在");
-                }
+                Map<String, Object> v = held(Integer.parseInt(p.get("video_id")));
                 List<Object> list = new ArrayList<>();
                 for (Map<String, Object> o : listed((String) v.get("game_id"), "play_total")) {
                     if (o != v && list.size() < 6) {
@@ -210,8 +226,7 @@ public class Server {
                 return ok(list);
             }
             case "/service/video/getVideoinfo": {
-                Map<String, Object> v = p.get("video_id").matches("\\d{1,9}") ? video(Integer.parseInt(p.get("video_id"))) : null;
-                return v == null ? err(0, "视频不存在") : ok(view(v));
+                return ok(view(held(p.get("video_id").matches("\\d{1,9}") ? Integer.parseInt(p.get("video_id")) : 0)));
             }
             case "/service/video/getAllGame":
                 return ok(pick(games, "game_id", "game_name"));
@@ -229,9 +244,7 @@ public class Server {
             }
             case "/service/record/open": {
                 int videoId = Integer.parseInt(p.get("video_id"));
-                if (video(videoId) == null) {
-                    return err(0, "视频不存在");
-                }
+                held(videoId);
                 Map<String, Object> r = new HashMap<>();
                 r.put("video_id", videoId);
                 r.put("type", Integer.parseInt(p.get("type")));
@@ -389,7 +402,7 @@ public class Server {
         Map<String, Object> v = new HashMap<>(f);
         String name = f.get("file_name") == null ? "" : f.get("file_name");
         v.put("video_id", (long) id);
-        v.put("video_name", name.contains(".") ? name.substring(0, name.lastIndexOf('.')) : name);
+        v.put("video_name", name.replaceFirst("(?i)\\.mp4$", ""));
         v.put("game_id", gameOfTag(f.get("tag_id")));
         String qq = f.get("uploader_qq") == null ? "" : f.get("uploader_qq");
         v.put("uploader_nickname", f.get("uploader_gname") == null || f.get("uploader_gname").isEmpty()
@@ -412,10 +425,14 @@ public class Server {
                 list.add(v);
             }
         }
-        Comparator<Map<String, Object>> c = sort.equals("play_total")
-                ? Comparator.<Map<String, Object>>comparingInt(v -> num(v.get("play_total")))
-                : Comparator.<Map<String, Object>, String>comparing(v -> (String) v.get("create_time"));
-        list.sort(c.thenComparingInt(v -> num(v.get("video_id"))).reversed());
+        list.sort(new Comparator<Map<String, Object>>() {
+            @Override
+            public int compare(Map<String, Object> a, Map<String, Object> b) {
+                int c = sort.equals("play_total") ? Integer.compare(num(b.get("play_total")), num(a.get("play_total")))
+                        : ((String) b.get("create_time")).compareTo((String) a.get("create_time"));
+                return c != 0 ? c : Integer.compare(num(b.get("video_id")), num(a.get("video_id")));
+            }
+        });
         return list;
     }
 
@@ -442,7 +459,9 @@ public class Server {
         m.put("video_sd_url", host + "/media/" + id + "_sd.mp4");
         m.put("video_hd_url", host + "/media/" + id + "_hd.mp4");
         m.put("video_fhd_url", m.get("video_url"));
-        m.put("video_cover", host + "/img/cover_" + id + ".png");
+        String cover = String.valueOf(v.get("file_id"));
+        m.put("video_cover", images.containsKey(cover.substring(cover.lastIndexOf('/') + 1)) ? cover
+                : host + "/img/cover_" + id + ".png");
         m.put("play_url", host + "/video/" + id);
         m.put("play_total", v.get("play_total"));
         m.put("ssl_definition", v.get("ssl_definition"));
@@ -555,6 +574,40 @@ public class Server {
 
     private Map<String, Object> video(int id) {
         return find(videos, "video_id", (long) id);
+    }
+
+    /** A video the server holds; one it doesn't hold is a missing resource (HTTP 404). */
+    private Map<String, Object> held(int id) {
+        Map<String, Object> v = video(id);
+        if (v == null) {
+            throw new NoSuchElementException("视频不存在");
+        }
+        return v;
+    }
+
+    /** A parsed JSON tree as plain values: objects LinkedHashMap, arrays ArrayList, numbers Long or Double. */
+    private static Object plain(JsonElement e) {
+        if (e.isJsonObject()) {
+            Map<String, Object> m = new LinkedHashMap<>();
+            for (Map.Entry<String, JsonElement> x : e.getAsJsonObject().entrySet()) {
+                m.put(x.getKey(), plain(x.getValue()));
+            }
+            return m;
+        }
+        if (e.isJsonArray()) {
+            List<Object> l = new ArrayList<>();
+            for (JsonElement x : e.getAsJsonArray()) {
+                l.add(plain(x));
+            }
+            return l;
+        }
+        if (e.isJsonNull()) {
+            return null;
+        }
+        JsonPrimitive p = e.getAsJsonPrimitive();
+        String s = p.getAsString();
+        return p.isBoolean() ? (Object) p.getAsBoolean() : p.isString() ? s
+                : s.matches("-?\\d+") ? (Object) Long.valueOf(s) : (Object) Double.valueOf(s);
     }
 
     private static Map<String, Object> find(List<Map<String, Object>> list, String key, Object value) {

@@ -15,7 +15,7 @@ public interface AppConstants {
     String homePath = "/act/home";
     String settingPath = "/act/setting";
     String uploadChunkPath = "/service/upload/chunk";
-    String INVITE_FRIEND_URL = ApiClient.DEFAULT_BASE_URL + "/web/banner/5";
+    String INVITE_FRIEND_URL = "/web/banner/5";
 
     int levelOne = 1;
     int levelTwo = 2;

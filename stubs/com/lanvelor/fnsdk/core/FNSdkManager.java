@@ -1,7 +1,7 @@
 // Stand-in for com.lanvelor.fnsdk.core.FNSdkManager (the maker's login/share SDK, not served). It
 // loads no remote share config and starts no activity of its own; "createShareImage" draws a
 // QR-like code of the given parameters into the app cache; "login" answers "not signed in" unless
-// a test has set an account; "checkUpdate" knows of no newer version.
+// a test has set an account; "checkUpdate" answers "latest" unless a test has set a newer version.
 package com.lanvelor.fnsdk.core;
 
 import android.app.Activity;
@@ -24,6 +24,10 @@ public class FNSdkManager {
      * The account "login" answers with (account, nickname, token); none unless a test sets one.
      */
     public static SsjjFNParams account;
+    /**
+     * The newer version "checkUpdate" answers with; none unless a test sets one.
+     */
+    public static SsjjFNParams newVersion;
 
     public static FNSdkManager getInstance() {
         return INSTANCE;
@@ -47,7 +51,11 @@ public class FNSdkManager {
                 callback.onCallback(0, "ok", account);
             }
         } else if ("checkUpdate".equals(funcName)) {
-            callback.onCallback(1, "当前已是最新版本", new SsjjFNParams());
+            if (newVersion == null) {
+                callback.onCallback(1, "当前已是最新版本", new SsjjFNParams());
+            } else {
+                callback.onCallback(0, "发现新版本", newVersion);
+            }
         } else {
             callback.onCallback(-1, "不支持的功能：" + funcName, null);
         }

@@ -60,7 +60,7 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeCon
         }
     }
 
-    private HomeFragment getHomeFragment() {
+    public HomeFragment getHomeFragment() {
         return (HomeFragment) getSupportFragmentManager().findFragmentById(R.id.home_container);
     }
 

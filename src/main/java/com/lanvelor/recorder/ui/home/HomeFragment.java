@@ -80,7 +80,8 @@ public class HomeFragment extends SimpleFragment {
     public void onResume() {
         super.onResume();
         RecordFragment recordFragment = getRecordFragment();
-        if (recordFragment != null) {
+        // before the pager has made the record tab's view, its own start sets it from AppSettings
+        if (recordFragment != null && recordFragment.getView() != null) {
             recordFragment.refreshUI();
         }
     }

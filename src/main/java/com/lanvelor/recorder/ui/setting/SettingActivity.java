@@ -24,6 +24,7 @@ import com.lanvelor.recorder.base.SimpleActivity;
 import com.lanvelor.recorder.ui.setting.login.LoginActivity;
 import com.lanvelor.recorder.ui.setting.userinfo.UserInfoActivity;
 
+import tutu.ApiClient;
 import tutu.AppConstants;
 import tutu.AppSettings;
 import tutu.PrefStore;
@@ -163,7 +164,7 @@ public class SettingActivity extends SimpleActivity {
 
     @OnClick({R.id.btn_invite_friend})
     public void inviteFriend() {
-        ShareFragment.showInstance(getSupportFragmentManager(), AppConstants.INVITE_FRIEND_URL, PrefStore.getString("nickname", ""), "", true);
+        ShareFragment.showInstance(getSupportFragmentManager(), ApiClient.getInstance().getBaseUrl() + AppConstants.INVITE_FRIEND_URL, PrefStore.getString("nickname", ""), "", true);
     }
 
     @Override

@@ -9,6 +9,8 @@ import com.lanvelor.fnsdk.core.FNSdkManager;
 import com.lanvelor.fnsdk.core.SsjjFNParams;
 import com.lanvelor.recorder.Backend;
 import com.lanvelor.recorder.R;
+import com.lanvelor.recorder.model.bizservice.upgrade.ui.UpgradeActivity;
+import com.lanvelor.recorder.ui.home.HomeActivity;
 import com.lanvelor.recorder.ui.setting.login.LoginActivity;
 
 import org.junit.After;
@@ -20,6 +22,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import server.Server;
+import tutu.AppConstants;
 import tutu.AppSettings;
 import tutu.PrefStore;
 
@@ -36,6 +39,7 @@ public class SettingActivityTest {
     public void tearDown() {
         AppSettings.initialized = false;
         FNSdkManager.account = null;
+        FNSdkManager.newVersion = null;
         if (server != null) {
             server.stop();
         }
@@ -67,6 +71,11 @@ public class SettingActivityTest {
 
         activity.findViewById(R.id.rl_version).performClick();
         Backend.await(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        FNSdkManager.newVersion = new SsjjFNParams();
+        activity.findViewById(R.id.rl_version).performClick();
+        Backend.await(() -> shadowOf(home).peekNextStartedActivity() != null);
+        assertEquals(UpgradeActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
         PrefStore.putString("token", "");
         activity.findViewById(R.id.btn_login).performClick();
@@ -93,8 +102,14 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void feedbackReachesTheServer() throws Exception {
+    public void feedbackAndInviteReachTheServerInUse() throws Exception {
         server = Backend.start();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.btn_invite_friend).performClick();
+        settings.getSupportFragmentManager().executePendingTransactions();
+        String text = settings.getSupportFragmentManager().getFragments().get(0).getArguments().getString("text");
+        assertTrue(text, text.endsWith("http://localhost:" + server.port() + AppConstants.INVITE_FRIEND_URL));
+
         UserHelpActivity activity = Robolectric.buildActivity(UserHelpActivity.class).setup().get();
         activity.findViewById(R.id.btn_submit_feedback).performClick();
         assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast());

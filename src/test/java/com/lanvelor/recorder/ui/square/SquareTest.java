@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
@@ -104,6 +105,17 @@ public class SquareTest {
 
         RecyclerView grid = grid(0);
         assertEquals("技能连招练习方法", ((TextView) grid.getChildAt(0).findViewById(R.id.tv_game_video_title)).getText());
+        // a next page that fails, then 重新加载: paging goes on below
+        String url = PrefStore.getString(ApiClient.BASE_URL_KEY, "");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            PrefStore.putString(ApiClient.BASE_URL_KEY, "http://localhost:" + closed.getLocalPort());
+        }
+        grid.scrollBy(0, 100000);
+        View page = square.fragmentList.get(0).getView();
+        Backend.await(() -> page.findViewById(R.id.error_layout).isShown(), FRAME);
+        PrefStore.putString(ApiClient.BASE_URL_KEY, url);
+        page.findViewById(R.id.network_error_reload).performClick();
+        Backend.await(() -> grid.isShown() && count(0) == 10, FRAME);
         for (int expected : new int[]{20, 25}) {
             grid.scrollBy(0, 100000);
             Backend.await(() -> count(0) == expected, FRAME);

@@ -334,6 +334,9 @@ public class SquareCategoryFragment extends BaseFragment<SquareItemPresenter> im
 
     @Override
     public void getRecomFail(String msg) {
+        if (recyclerViewLiveHome != null) {
+            recyclerViewLiveHome.finishLoadMore();
+        }
         errorShow();
         Toast.makeText(getContext(), "msg:" + msg, Toast.LENGTH_SHORT).show();
     }

@@ -703,7 +703,6 @@ public class VideoDetailActivity extends BaseActivity<VideoDetailPresenter> impl
         String msg = res.getMsg();
         if (code != 1) {
             errorShow();
-            getVideoDetailFail(msg);
             return;
         }
         // Null data is ignored, and nothing is started.

@@ -336,6 +336,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         // The dialog closes in both cases once a usable name was entered.
                         if (oldFile.renameTo(newFile)) {
                             AnalyticsTracker2.trackEvent("video_item_more_rename");
+                            ((HomeActivity) mContext).getHomeFragment().getVideoFragment().onVideoRenamed(oldFile, newFile);
                             videoFile.setFileName(newFileName);
                             videoFile.setFilePath(newPath);
                             list.set(position, videoFile);
@@ -434,9 +435,10 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
 
     public void addItem(VideoFile videoFile) {
-        // New videos go to the top, and only position 0 is announced as inserted.
+        // New videos go to the top; every row is bound again, so its handlers get its new position.
         list.add(0, videoFile);
         notifyItemInserted(0);
+        notifyDataSetChanged();
     }
 
     public void updateItem(int position, VideoFile videofile) {

@@ -344,10 +344,6 @@ public class VideoListFragment extends BaseFragment<VideoListPresenter> implemen
                         myHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                // The screen was left meanwhile: its views are gone.
-                                if (rlVideoList == null) {
-                                    return;
-                                }
                                 if (isUpdate) {
                                     videoListAdapter.updateItem(index, new VideoFile(filePath, fileName,
                                             finalTime, finalVideoSize, videoLength, null, finalPortraitVideo, filterId));
@@ -399,6 +395,20 @@ public class VideoListFragment extends BaseFragment<VideoListPresenter> implemen
         for (int i = 0; i < inputList.size(); i++) {
             PrefStore.putString("inputVideo" + i, inputList.get(i).getPath());
         }
+    }
+
+    /**
+     * A renamed video keeps its place in the saved import list and its upload url (kept under its
+     * file name).
+     */
+    public void onVideoRenamed(File oldFile, File newFile) {
+        int i = inputList.indexOf(oldFile);
+        if (i >= 0) {
+            inputList.set(i, newFile);
+            saveInputVideo();
+        }
+        PrefStore.putString(newFile.getName(), PrefStore.getString(oldFile.getName(), ""));
+        PrefStore.putString(oldFile.getName(), "");
     }
 
     /**

@@ -1,10 +1,13 @@
 package com.lanvelor.recorder.ui.video.videoupload;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -36,6 +39,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -110,9 +114,18 @@ public class UploadActivityTest {
         shadowOf(seek).getOnSeekBarChangeListener().onStopTrackingTouch(seek);
         Backend.await(() -> ((ImageView) act.findViewById(R.id.img_cover)).getDrawable() != null
                 && !act.findViewById(R.id.img_cover_animation).isShown());
+        // 本地上传: a picture from the gallery replaces the frame cover
+        File picture = new File(app.getCacheDir(), "cover.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        act.findViewById(R.id.btn_upload_native_file).performClick();
+        shadowOf(act).receiveResult(shadowOf(act).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Backend.await(() -> ((BitmapDrawable) ((ImageView) act.findViewById(R.id.img_cover)).getDrawable()).getBitmap().getWidth() > 64
+                && !act.findViewById(R.id.img_cover_animation).isShown());
         choose(act, R.id.rl_choose_category, "星际远征");
         choose(act, R.id.rl_choose_tip, "搞笑瞬间");
-        ((EditText) act.findViewById(R.id.edit_video_title)).setText("一穿三");
+        ((EditText) act.findViewById(R.id.edit_video_title)).setText("漂移v2.0精选");
         ((EditText) act.findViewById(R.id.edit_input_qq_for_upload)).setText("12345");
         shadowOf(Looper.getMainLooper()).idle(); // the click debounce of the pickers ends
         act.findViewById(R.id.btn_upload_video).performClick();
@@ -121,9 +134,9 @@ public class UploadActivityTest {
 
         assertTrue(((TextView) act.findViewById(R.id.btn_upload_video)).getText().toString().matches("上传中\\d+%"));
         Map<String, Object> up = server.uploads().get(0);
-        assertEquals("一穿三", up.get("video_name"));
+        assertEquals("漂移v2.0精选", up.get("video_name"));
         assertEquals("1", up.get("game_id"));
-        assertTrue(((String) up.get("file_id")).contains("/img/up_"));
+        assertTrue(((String) up.get("file_id")).contains("/img/up_2."));
         assertEquals(3000, new File((String) up.get("file")).length());
         assertEquals("搞笑瞬间", AppSettings.getRecentUploadGameTag());
 

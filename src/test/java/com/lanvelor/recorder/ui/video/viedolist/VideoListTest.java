@@ -54,6 +54,11 @@ public class VideoListTest {
             out.write(new byte[]{1, 2, 3});
         }
         f.setLastModified(modified);
+        return meta(f);
+    }
+
+    /** What the device's media readers report for a clip, under its path (a renamed one too). */
+    private static File meta(File f) {
         ShadowMediaMetadataRetriever.addMetadata(f.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "65000");
         ShadowMediaMetadataRetriever.addMetadata(f.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "720");
         ShadowMediaMetadataRetriever.addMetadata(f.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1280");
@@ -76,10 +81,14 @@ public class VideoListTest {
         for (String n : names) {
             clip(dir, n, t += 60000);
         }
+        show(names.length);
+    }
+
+    private void show(int rows) throws Exception {
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ((BottomBar) home.findViewById(R.id.bottom_bar)).setCurrentItem(1);
         list = home.findViewById(R.id.rl_video_list);
-        Backend.await(() -> list.getAdapter() != null && list.getChildCount() == names.length, TICK);
+        Backend.await(() -> list.getAdapter() != null && list.getChildCount() == rows, TICK);
     }
 
     private void rename(int row, String typed) {
@@ -98,6 +107,7 @@ public class VideoListTest {
 
     @Test
     public void listsRenamesDeletesAndImports() throws Exception {
+        PrefStore.putString("a2.mp4", "http://localhost/media/7.mp4"); // uploaded before
         open("a1.mp4", "a2.mp4");
         assertEquals("a2.mp4", name(0));
         assertEquals("a1.mp4", name(1));
@@ -118,6 +128,17 @@ public class VideoListTest {
         Backend.await(() -> list.getChildCount() == 2 && "a3.mp4".equals(name(0)), TICK);
         assertEquals(1, PrefStore.getInt("inputVideoSize", 0));
         assertEquals(outside.getPath(), PrefStore.getString("inputVideo0", ""));
+
+        rename(1, "银河"); // the row below the import renames its own file
+        Backend.await(() -> "银河.mp4".equals(name(1)), TICK);
+        assertTrue(new File(dir, "银河.mp4").exists() && outside.exists());
+        rename(0, "航拍");
+        Backend.await(() -> "航拍.mp4".equals(name(0)), TICK);
+        meta(new File(dir, "银河.mp4"));
+        meta(new File(outside.getParent(), "航拍.mp4"));
+        show(2); // a reload keeps the renamed import and the upload mark
+        assertEquals("航拍.mp4", name(0));
+        assertTrue(list.getChildAt(1).findViewById(R.id.tv_video_is_upload).isShown());
     }
 
     @Test

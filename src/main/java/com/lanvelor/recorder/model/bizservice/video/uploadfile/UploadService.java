@@ -134,6 +134,7 @@ public class UploadService extends Service {
             String url = client.getBaseUrl() + AppConstants.uploadChunkPath;
             for (int i = start; i < chunks; i++) {
                 if (!allowUpload) {
+                    notifyUpload("已取消上传", 0, 0);
                     return;
                 }
                 final int chunk = i;
