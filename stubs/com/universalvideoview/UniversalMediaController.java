@@ -7,6 +7,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -41,15 +42,21 @@ public class UniversalMediaController extends FrameLayout {
         mBottomBar.setBackgroundColor(0x80000000);
         addView(mBottomBar, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
         mPlayButton = addButton("播放");
-        mPlayButton.setOnClickListener(v -> {
-            if (mPlayer == null) return;
-            if (mPlayer.isPlaying()) mPlayer.pause();
-            else mPlayer.start();
+        mPlayButton.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mPlayer == null) return;
+                if (mPlayer.isPlaying()) mPlayer.pause();
+                else mPlayer.start();
+            }
         });
         mTime = addButton("");
         mScaleButton = addButton("全屏");
-        mScaleButton.setOnClickListener(v -> {
-            if (mPlayer != null) mPlayer.setFullscreen(!mPlayer.isFullscreen());
+        mScaleButton.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mPlayer != null) mPlayer.setFullscreen(!mPlayer.isFullscreen());
+            }
         });
     }
 

@@ -6,6 +6,7 @@ package com.webvideoview;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -41,8 +42,11 @@ public class UniversalMediaOnLineController extends UniversalMediaController {
         super(context, attrs);
         mDefinitionBar = new LinearLayout(context);
         mBottomBar.addView(mDefinitionBar);
-        addButton("分享").setOnClickListener(v -> {
-            if (mListener != null) mListener.share(mCurrentUrl);
+        addButton("分享").setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mListener != null) mListener.share(mCurrentUrl);
+            }
         });
     }
 
@@ -69,7 +73,12 @@ public class UniversalMediaOnLineController extends UniversalMediaController {
             button.setText(item.label);
             button.setTextColor(item.url.equals(mCurrentUrl) ? Color.YELLOW : Color.WHITE);
             button.setPadding(16, 12, 16, 12);
-            button.setOnClickListener(v -> switchTo(item));
+            button.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    switchTo(item);
+                }
+            });
             mDefinitionBar.addView(button);
         }
     }

@@ -30,20 +30,29 @@ public class UniversalVideoView extends com.universalvideoview.UniversalVideoVie
 
     public UniversalVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOnPreparedListener(mp -> {
-            mMediaPlayer = mp;
-            mPrepared = true;
-            dispatchStart();
+        setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mp) {
+                mMediaPlayer = mp;
+                mPrepared = true;
+                dispatchStart();
+            }
         });
-        setOnCompletionListener(mp -> {
-            pause();
-            if (mCallback != null) mCallback.onCompleted();
+        setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                pause();
+                if (mCallback != null) mCallback.onCompleted();
+            }
         });
-        setOnInfoListener((mp, what, extra) -> {
-            if (mCallback == null) return false;
-            if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) mCallback.onBufferingStart(mp);
-            else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) mCallback.onBufferingEnd(mp);
-            return false;
+        setOnInfoListener(new MediaPlayer.OnInfoListener() {
+            @Override
+            public boolean onInfo(MediaPlayer mp, int what, int extra) {
+                if (mCallback == null) return false;
+                if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) mCallback.onBufferingStart(mp);
+                else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) mCallback.onBufferingEnd(mp);
+                return false;
+            }
         });
     }
 

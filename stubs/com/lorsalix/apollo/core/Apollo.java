@@ -13,12 +13,17 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
 
 import io.reactivex.Flowable;
 import io.reactivex.Scheduler;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
 import io.reactivex.processors.FlowableProcessor;
 import io.reactivex.processors.PublishProcessor;
+
+import org.reactivestreams.Publisher;
 
 public final class Apollo {
     private static final FlowableProcessor<Event> bus = PublishProcessor.<Event>create().toSerialized();
@@ -72,22 +77,30 @@ public final class Apollo {
 
     public static Flowable<Object> toFlowable(String[] tags) {
         final List<String> keys = Arrays.asList(tags);
-        return bus.filter(event -> keys.contains(event.getTag())).map(Apollo::payload);
+        return bus.filter(new Predicate<Event>() {
+            @Override
+            public boolean test(Event event) {
+                return keys.contains(event.getTag());
+            }
+        }).map(PAYLOAD);
     }
 
     /**
      * Replays the sticky events still held for the tags, then follows the live ones.
      */
-    public static Flowable<Object> toFlowableSticky(String[] tags) {
-        return Flowable.defer(() -> {
-            List<Event> held = new ArrayList<>();
-            for (String tag : tags) {
-                Event event = stickyEvents.get(tag);
-                if (event != null) {
-                    held.add(event);
+    public static Flowable<Object> toFlowableSticky(final String[] tags) {
+        return Flowable.defer(new Callable<Publisher<Object>>() {
+            @Override
+            public Publisher<Object> call() {
+                List<Event> held = new ArrayList<>();
+                for (String tag : tags) {
+                    Event event = stickyEvents.get(tag);
+                    if (event != null) {
+                        held.add(event);
+                    }
                 }
+                return Flowable.fromIterable(held).map(PAYLOAD).concatWith(toFlowable(tags));
             }
-            return Flowable.fromIterable(held).map(Apollo::payload).concatWith(toFlowable(tags));
         });
     }
 
@@ -98,7 +111,10 @@ public final class Apollo {
     /**
      * Rx streams take no null item: an event without data carries the event itself.
      */
-    private static Object payload(Event event) {
-        return event.getData() != null ? event.getData() : event;
-    }
+    private static final Function<Event, Object> PAYLOAD = new Function<Event, Object>() {
+        @Override
+        public Object apply(Event event) {
+            return event.getData() != null ? event.getData() : event;
+        }
+    };
 }

@@ -9,11 +9,9 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 public class ApolloBinderImpl implements ApolloBinder {
-    private final Object bindObject;
     private final CompositeDisposable disposables = new CompositeDisposable();
 
     public ApolloBinderImpl(Object bindObject) {
-        this.bindObject = bindObject;
     }
 
     public void add(Disposable disposable) {

@@ -7,11 +7,13 @@ import android.widget.EditText;
 
 import com.lanvelor.recorder.R;
 import com.lanvelor.recorder.base.SimpleActivity;
+import com.lanvelor.recorder.model.http.response.ApiHttpResponse;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
 import tutu.ApiClient;
 import tutu.RxSchedulers;
 import tutu.UserPrefs;
@@ -56,14 +58,22 @@ public class UserHelpActivity extends SimpleActivity {
         map.put("content", content);
         disposables.add(ApiClient.getInstance().getUploadService().submitFeedback(map)
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(response -> {
-                    if (response.getCode() == 1) {
-                        toast("提交成功，感谢你的反馈");
-                        finish();
-                    } else {
-                        toast(response.getMsg());
+                .subscribe(new Consumer<ApiHttpResponse>() {
+                    @Override
+                    public void accept(ApiHttpResponse response) {
+                        if (response.getCode() == 1) {
+                            toast("提交成功，感谢你的反馈");
+                            finish();
+                        } else {
+                            toast(response.getMsg());
+                        }
                     }
-                }, throwable -> toast("提交失败，请检查网络")));
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        toast("提交失败，请检查网络");
+                    }
+                }));
     }
 
     @Override

@@ -80,9 +80,12 @@ public class EditPresenter extends BasePresenter<EditContract.View> implements E
     @Override
     public void doLoadTask(final int type, final String inputPath) {
         video = inputPath;
-        start(e -> {
-            e.onNext(frames(inputPath, type, e));
-            e.onComplete();
+        start(new ObservableOnSubscribe<Object>() {
+            @Override
+            public void subscribe(ObservableEmitter<Object> e) throws Exception {
+                e.onNext(frames(inputPath, type, e));
+                e.onComplete();
+            }
         }, new DisposableObserver<Object>() {
             @SuppressWarnings("unchecked")
             @Override
@@ -113,11 +116,14 @@ public class EditPresenter extends BasePresenter<EditContract.View> implements E
     public void doCutTask(final int type, final String input, final String output) {
         madeFiles.add(output);
         lastPercent = -1;
-        start(e -> {
-            cut(input, output, e);
-            Apollo.emit(EventNames.uiCutProgressUpdateEvent, 100f);
-            e.onNext(frames(output, type, null));
-            e.onComplete();
+        start(new ObservableOnSubscribe<Object>() {
+            @Override
+            public void subscribe(ObservableEmitter<Object> e) throws Exception {
+                cut(input, output, e);
+                Apollo.emit(EventNames.uiCutProgressUpdateEvent, 100f);
+                e.onNext(frames(output, type, null));
+                e.onComplete();
+            }
         }, new DisposableObserver<Object>() {
             @SuppressWarnings("unchecked")
             @Override
@@ -154,30 +160,43 @@ public class EditPresenter extends BasePresenter<EditContract.View> implements E
             places.add(new float[]{words.getX() / parent.getWidth(), words.getY() / parent.getHeight()});
         }
         lastPercent = -1;
-        start(e -> {
-            final long durationMs = durationMs(source);
-            final int steps = bitmaps.isEmpty() ? 1 : 2;
-            String input = source;
-            if (!bitmaps.isEmpty()) {
-                input = AppSettings.getEditDir() + "words_" + System.currentTimeMillis() + ".mp4";
-                madeFiles.add(input);
-                OverlayRenderer renderer = new OverlayRenderer(source, input);
-                for (int i = 0; i < bitmaps.size(); i++) {
-                    String image = AppSettings.getCacheDir() + "words_" + i + (asJpeg != 0 ? ".jpg" : ".png");
-                    madeFiles.add(image);
-                    OutputStream out = new FileOutputStream(image);
-                    try {
-                        bitmaps.get(i).compress(asJpeg != 0 ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG, 90, out);
-                    } finally {
-                        out.close();
+        start(new ObservableOnSubscribe<Object>() {
+            @Override
+            public void subscribe(ObservableEmitter<Object> e) throws Exception {
+                final long durationMs = durationMs(source);
+                final int steps = bitmaps.isEmpty() ? 1 : 2;
+                String input = source;
+                if (!bitmaps.isEmpty()) {
+                    input = AppSettings.getEditDir() + "words_" + System.currentTimeMillis() + ".mp4";
+                    madeFiles.add(input);
+                    OverlayRenderer renderer = new OverlayRenderer(source, input);
+                    for (int i = 0; i < bitmaps.size(); i++) {
+                        String image = AppSettings.getCacheDir() + "words_" + i + (asJpeg != 0 ? ".jpg" : ".png");
+                        madeFiles.add(image);
+                        OutputStream out = new FileOutputStream(image);
+                        try {
+                            bitmaps.get(i).compress(asJpeg != 0 ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG, 90, out);
+                        } finally {
+                            out.close();
+                        }
+                        renderer.addOverlay(image, places.get(i)[0], places.get(i)[1]);
                     }
-                    renderer.addOverlay(image, places.get(i)[0], places.get(i)[1]);
+                    renderer.render(new OverlayRenderer.Listener() {
+                        @Override
+                        public void onProgress(float f) {
+                            reportSave((long) (f * durationMs), steps * durationMs);
+                        }
+                    });
                 }
-                renderer.render(f -> reportSave((long) (f * durationMs), steps * durationMs));
+                join(input, sound, output, durationMs, e, new Progress() {
+                    @Override
+                    public void on(long us) {
+                        reportSave((steps - 1) * durationMs + us / 1000, steps * durationMs);
+                    }
+                });
+                e.onNext(output);
+                e.onComplete();
             }
-            join(input, sound, output, durationMs, e, us -> reportSave((steps - 1) * durationMs + us / 1000, steps * durationMs));
-            e.onNext(output);
-            e.onComplete();
         }, new DisposableObserver<Object>() {
             @Override
             public void onNext(Object o) {
@@ -218,11 +237,14 @@ public class EditPresenter extends BasePresenter<EditContract.View> implements E
             madeFiles.add(track);
         }
         mView.onVoiceModifyStart();
-        start(e -> {
-            if (track != null) {
-                joinVoices(clips, track, e);
+        start(new ObservableOnSubscribe<Object>() {
+            @Override
+            public void subscribe(ObservableEmitter<Object> e) throws Exception {
+                if (track != null) {
+                    joinVoices(clips, track, e);
+                }
+                e.onComplete();
             }
-            e.onComplete();
         }, new DisposableObserver<Object>() {
             @Override
             public void onNext(Object o) {
@@ -347,7 +369,12 @@ public class EditPresenter extends BasePresenter<EditContract.View> implements E
             for (int i = 0; i < count; i++) {
                 final int done = i;
                 copyTrack(extractor, i, muxer, outTracks[i], fromUs, toUs, -fromUs, 0, e,
-                        us -> reportCut((done + us / (float) Math.max(1, toUs - fromUs)) * 100f / tracks));
+                        new Progress() {
+                            @Override
+                            public void on(long us) {
+                                reportCut((done + us / (float) Math.max(1, toUs - fromUs)) * 100f / tracks);
+                            }
+                        });
             }
             muxer.stop();
         } finally {
@@ -389,11 +416,21 @@ public class EditPresenter extends BasePresenter<EditContract.View> implements E
             for (int i = 0; i < kept.size(); i++) {
                 final int done = i;
                 copyTrack(pictures, kept.get(i), muxer, outTracks[i], 0, Long.MAX_VALUE, 0, 0, e,
-                        us -> progress.on((done * durationUs + Math.min(us, durationUs)) / tracks));
+                        new Progress() {
+                            @Override
+                            public void on(long us) {
+                                progress.on((done * durationUs + Math.min(us, durationUs)) / tracks);
+                            }
+                        });
             }
             if (sound != null) {
                 copyTrack(voice, voiceTrack, muxer, voiceOut, 0, durationUs > 0 ? durationUs : Long.MAX_VALUE, 0, 0, e,
-                        us -> progress.on(((tracks - 1) * durationUs + Math.min(us, durationUs)) / tracks));
+                        new Progress() {
+                            @Override
+                            public void on(long us) {
+                                progress.on(((tracks - 1) * durationUs + Math.min(us, durationUs)) / tracks);
+                            }
+                        });
             }
             muxer.stop();
         } finally {

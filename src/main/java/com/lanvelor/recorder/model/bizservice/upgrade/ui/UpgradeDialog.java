@@ -1,6 +1,7 @@
 package com.lanvelor.recorder.model.bizservice.upgrade.ui;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,6 +29,11 @@ public class UpgradeDialog extends CommonDialog {
                 dismiss();
             }
         });
-        setOnDismissListener(dialog -> Apollo.emit(EventNames.verUpgradeProgressUpdateEvent, new UpgradeDialogDismiss()));
+        setOnDismissListener(new OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                Apollo.emit(EventNames.verUpgradeProgressUpdateEvent, new UpgradeDialogDismiss());
+            }
+        });
     }
 }
