@@ -37,10 +37,14 @@ public class UniversalMediaController extends FrameLayout {
         super(context, attrs);
         mTitle = newLabel("");
         addView(mTitle, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP));
+        // the bottom rows: the bar, and above it what a subclass adds as a row of its own
+        LinearLayout bottom = new LinearLayout(context);
+        bottom.setOrientation(LinearLayout.VERTICAL);
+        bottom.setBackgroundColor(0x80000000);
+        addView(bottom, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
         mBottomBar = new LinearLayout(context);
         mBottomBar.setGravity(Gravity.CENTER_VERTICAL);
-        mBottomBar.setBackgroundColor(0x80000000);
-        addView(mBottomBar, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
+        bottom.addView(mBottomBar);
         mPlayButton = addButton("播放");
         mPlayButton.setOnClickListener(new OnClickListener() {
             @Override

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -41,7 +42,8 @@ public class UniversalMediaOnLineController extends UniversalMediaController {
     public UniversalMediaOnLineController(Context context, AttributeSet attrs) {
         super(context, attrs);
         mDefinitionBar = new LinearLayout(context);
-        mBottomBar.addView(mDefinitionBar);
+        // a row of its own above the bar, which at 320 dp has no room left for it
+        ((ViewGroup) mBottomBar.getParent()).addView(mDefinitionBar, 0);
         addButton("分享").setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
