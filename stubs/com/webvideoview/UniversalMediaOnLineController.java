@@ -6,6 +6,8 @@ package com.webvideoview;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -40,9 +42,13 @@ public class UniversalMediaOnLineController extends UniversalMediaController {
     public UniversalMediaOnLineController(Context context, AttributeSet attrs) {
         super(context, attrs);
         mDefinitionBar = new LinearLayout(context);
-        mBottomBar.addView(mDefinitionBar);
-        addButton("分享").setOnClickListener(v -> {
-            if (mListener != null) mListener.share(mCurrentUrl);
+        // a row of its own above the bar, which at 320 dp has no room left for it
+        ((ViewGroup) mBottomBar.getParent()).addView(mDefinitionBar, 0);
+        addButton("分享").setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mListener != null) mListener.share(mCurrentUrl);
+            }
         });
     }
 
@@ -69,7 +75,12 @@ public class UniversalMediaOnLineController extends UniversalMediaController {
             button.setText(item.label);
             button.setTextColor(item.url.equals(mCurrentUrl) ? Color.YELLOW : Color.WHITE);
             button.setPadding(16, 12, 16, 12);
-            button.setOnClickListener(v -> switchTo(item));
+            button.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    switchTo(item);
+                }
+            });
             mDefinitionBar.addView(button);
         }
     }
