@@ -12,6 +12,7 @@ public class ApolloBinderImpl implements ApolloBinder {
     private final CompositeDisposable disposables = new CompositeDisposable();
 
     public ApolloBinderImpl(Object bindObject) {
+        // each subscription the generator adds holds its subscriber, so the binder keeps no copy
     }
 
     public void add(Disposable disposable) {
