@@ -5,6 +5,8 @@
  * shadow of MediaRecorder that keeps Robolectric's ShadowMediaRecorder, it is the encoder: on
  * stop it leaves the recorded file at the output path, with the metadata and tracks the device's
  * media readers (Robolectric's MediaMetadataRetriever / MediaExtractor shadows) then report.
+ * It is registered for every run (robolectric.properties); recordings without the screen as video
+ * source (the edit's voice clips) stay as Robolectric's recorder leaves them.
  */
 package com.lanvelor.recorder.device;
 
@@ -66,6 +68,9 @@ public class ScreenCaptureDevice extends ShadowMediaRecorder {
     @Override
     protected void stop() {
         super.stop();
+        if (getVideoSource() != MediaRecorder.VideoSource.SURFACE) {
+            return;
+        }
         long ms = recorded + (paused ? 0 : SystemClock.elapsedRealtime() - stretchStart);
         String path = getOutputPath();
         try (FileOutputStream out = new FileOutputStream(path)) {
