@@ -18,7 +18,7 @@ import tutu.EventNames;
 import tutu.PrefStore;
 
 /**
- * Starts the settings store, the event bus and the router for the whole app.
+ * Starts the settings store, the event bus, the router and the floating bar for the whole app.
  */
 public class RecorderApplication extends Application {
     /**
@@ -48,6 +48,7 @@ public class RecorderApplication extends Application {
         Apollo.init(AndroidSchedulers.mainThread(), ApolloBinderGeneratorImpl.instance(), this);
         registerRouteTables();
         ARouter.init(this);
+        registerActivityLifecycleCallbacks(new FloatingBar(this));
     }
 
     private static void registerRouteTables() {

@@ -3,11 +3,15 @@ package com.lanvelor.recorder.ui.home;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
@@ -29,7 +33,10 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
@@ -38,6 +45,7 @@ import tutu.AppSettings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,10 +54,12 @@ public class HomeRecordTest {
     private Application app;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         AppSettings.initialized = false;
+        // ARouter starts once per JVM: the screens it opens without a context go through this test's application
+        ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext", app);
         // Frames (and the messages held behind a traversal) come only as the test moves the clock;
         // the record button's animation loops.
         ShadowChoreographer.setPaused(true);
@@ -135,6 +145,53 @@ public class HomeRecordTest {
         RecyclerView list = home.findViewById(R.id.rl_video_list);
         Backend.await(() -> list.getChildCount() > 0, () -> idle(100));
         assertEquals(new File(path).getName(), text(home, R.id.tv_video_name));
+    }
+
+    /** The floating bar, or null while none shows. */
+    private ViewGroup bar() {
+        for (View view : ((ShadowWindowManagerImpl) shadowOf((WindowManager) app.getSystemService(Context.WINDOW_SERVICE))).getViews()) {
+            if (((WindowManager.LayoutParams) view.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY) {
+                return (ViewGroup) view;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void floatingBarRecordsAndTurnsTheToggleWhileTheAppIsAway() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        idle(500);
+        HomeActivity home = controller.pause().stop().get();
+        bar().getChildAt(1).performClick();
+        idle(100);
+        assertEquals("竖屏", text(home, R.id.tv_current_screen_orientation));
+
+        bar().getChildAt(0).performClick();
+        idle(100);
+        ActivityController<HideActivity> hide = Robolectric.buildActivity(HideActivity.class, nextActivity(HideActivity.class)).setup();
+        ShadowActivity.IntentForResult capture = shadowOf(hide.get()).getNextStartedActivityForResult();
+        shadowOf(hide.get()).receiveResult(capture.intent, Activity.RESULT_OK, ScreenCaptureDevice.grant());
+        idle(100);
+        hide.pause().stop();
+        ServiceController<RecordService> service = Robolectric.buildService(RecordService.class).create();
+        deliver(service);
+        String path = AppSettings.currentVideoPath;
+        idle(1000);
+        bar().getChildAt(0).performClick();
+        idle(100);
+        deliver(service);
+        controller.restart().resume();
+        assertNull(bar());
+        RecyclerView list = home.findViewById(R.id.rl_video_list);
+        Backend.await(() -> list.getChildCount() > 0, () -> idle(100));
+        assertEquals(new File(path).getName(), text(home, R.id.tv_video_name));
+
+        AppSettings.setShowFloatingBar(false);
+        controller.pause().stop();
+        assertNull(bar());
+        // unbinds it from the event bus, which the next test's screens share
+        controller.destroy();
     }
 
     @Test
