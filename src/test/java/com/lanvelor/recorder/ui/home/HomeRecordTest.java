@@ -141,10 +141,11 @@ public class HomeRecordTest {
         assertFalse(AppSettings.initialized);
         assertEquals("00:00:00", text(home, R.id.record_clock));
         deliver(service);
-        assertTrue(new File(path).length() > 0);
         RecyclerView list = home.findViewById(R.id.rl_video_list);
         Backend.await(() -> list.getChildCount() > 0, () -> idle(100));
         assertEquals(new File(path).getName(), text(home, R.id.tv_video_name));
+        // 添加水印 is on: the file is the renderer's copy of the device's samples
+        assertEquals(4096 + 1024, new File(path).length());
     }
 
     /** The floating bar, or null while none shows. */
@@ -160,6 +161,7 @@ public class HomeRecordTest {
     @Test
     public void floatingBarRecordsAndTurnsTheToggleWhileTheAppIsAway() throws Exception {
         ShadowSettings.setCanDrawOverlays(true);
+        AppSettings.setAddWaterMark(false);
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
         idle(500);
         HomeActivity home = controller.pause().stop().get();
@@ -181,6 +183,8 @@ public class HomeRecordTest {
         bar().getChildAt(0).performClick();
         idle(100);
         deliver(service);
+        // 添加水印 is off: the file stays as the device recorded it (24 + ms / 10 bytes, 1.2 s)
+        assertEquals(24 + 120, new File(path).length());
         controller.restart().resume();
         assertNull(bar());
         RecyclerView list = home.findViewById(R.id.rl_video_list);
