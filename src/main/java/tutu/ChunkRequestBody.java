@@ -59,7 +59,7 @@ public class ChunkRequestBody extends okhttp3.RequestBody {
                 // The last chunk (chunkIndex == chunkCount - 1) is sent from its offset to end of
                 // file, so its length is whatever remains.
                 if (chunkIndex + 1 == chunkCount) {
-                    rndPosition = chunkIndex * CHUNK_SIZE;
+                    rndPosition = (long) chunkIndex * CHUNK_SIZE;
                     raf.seek(rndPosition);
                     while ((size = raf.read(bytes, 0, bytes.length)) != -1) {
                         os.write(bytes, 0, size);
@@ -69,7 +69,7 @@ public class ChunkRequestBody extends okhttp3.RequestBody {
                         }
                     }
                 } else {
-                    rndPosition = chunkIndex * CHUNK_SIZE;
+                    rndPosition = (long) chunkIndex * CHUNK_SIZE;
                     raf.seek(rndPosition);
 
                     // counts the bytes requested for this chunk, starting at its offset
@@ -92,9 +92,10 @@ public class ChunkRequestBody extends okhttp3.RequestBody {
                     }
                 }
             } catch (Exception ex) {
-                // Errors after opening are printed and not rethrown, and the file is closed in
-                // finally either way.
+                // Errors after opening are printed and rethrown, so the request fails instead of
+                // sending a cut chunk; the file is closed in finally either way.
                 ex.printStackTrace();
+                throw ex;
             } finally {
                 raf.close();
             }

@@ -144,4 +144,43 @@ public class UploadActivityTest {
         View label = list.getChildAt(0).findViewById(R.id.tv_video_is_upload);
         Backend.await(label::isShown, () -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)));
     }
+
+    @Test
+    public void coverFramesAndPicturesGiveTheirIoThreadsBack() throws Exception {
+        String path = new File(app.getFilesDir(), "rec2.mp4").getPath();
+        Files.write(Paths.get(path), new byte[3000]);
+        for (long ms = 0; ms <= 2000; ms += 1000) {
+            ShadowMediaMetadataRetriever.addFrame(path, ms * 1000, Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888));
+        }
+        File picture = new File(app.getCacheDir(), "cover.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        UploadActivity act = Robolectric.buildActivity(UploadActivity.class,
+                new Intent().putExtra("filepath", path).putExtra("duration", 3000L)).setup().get();
+        SeekBar seek = act.findViewById(R.id.seek_bar_get_cover);
+        ImageView cover = act.findViewById(R.id.img_cover);
+        Bitmap[] shown = {null};
+        int before = 0;
+        // the frame at 0 s that the screen opens with, then frames at 1 s, 2 s, 0 s between pictures
+        for (int i = -1; i < 6; i++) {
+            if (i >= 0 && i % 2 == 0) {
+                seek.setProgress(1000 * ((i / 2 + 1) % 3));
+                shadowOf(seek).getOnSeekBarChangeListener().onStopTrackingTouch(seek);
+            } else if (i >= 0) {
+                act.findViewById(R.id.btn_upload_native_file).performClick();
+                shadowOf(act).receiveResult(shadowOf(act).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+            }
+            Backend.await(() -> cover.getDrawable() != null && ((BitmapDrawable) cover.getDrawable()).getBitmap() != shown[0]
+                    && !act.findViewById(R.id.img_cover_animation).isShown());
+            shown[0] = ((BitmapDrawable) cover.getDrawable()).getBitmap();
+            before = i < 0 ? ioThreads() : before;
+        }
+        // each pick's worker goes back to the pool and serves the next one
+        assertTrue(ioThreads() - before <= 2);
+    }
+
+    private static int ioThreads() {
+        return (int) Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("RxCachedThreadScheduler")).count();
+    }
 }

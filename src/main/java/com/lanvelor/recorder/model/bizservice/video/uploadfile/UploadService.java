@@ -60,13 +60,14 @@ public class UploadService extends Service {
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
 
     /**
-     * Registers a receiver of this app's own broadcasts only (not exported where SDK 33+ asks).
+     * Registers a receiver of this app's own broadcasts only: not exported from SDK 33 on, and
+     * before that open only to senders holding the app's signature permission.
      */
     public static void registerNotExported(Context context, BroadcastReceiver receiver, IntentFilter filter) {
         if (Build.VERSION.SDK_INT >= 33) {
             context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            context.registerReceiver(receiver, filter);
+            context.registerReceiver(receiver, filter, context.getPackageName() + ".permission.UPLOAD_STATE", null);
         }
     }
 

@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -105,6 +106,10 @@ public class SpecialUploadActivity extends BaseActivity<SpecialUploadPresenter> 
     BroadcastReceiver mReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
+            if (!TextUtils.equals(gGuid, intent.getStringExtra("gguid"))) {
+                // another upload's (e.g. one of the upload screen)
+                return;
+            }
             if ("ACTION_UPDATE".equals(intent.getAction())) {
                 ChunkInfo info = (ChunkInfo) intent.getSerializableExtra("chunkIntent");
 
@@ -112,7 +117,7 @@ public class SpecialUploadActivity extends BaseActivity<SpecialUploadPresenter> 
                 // file. With chunks 10, chunk 3 and progress 1048576: 30 + 104857600 / 20971520 =
                 // 30 + 5 = 35.
                 int percentChunk = (info.getChunk() * 100 / info.getChunks());
-                int percentProgress = (int) ((info.getProgress() * 100) / (info.getChunks() * ChunkRequestBody.CHUNK_SIZE));
+                int percentProgress = (int) ((info.getProgress() * 100) / ((long) info.getChunks() * ChunkRequestBody.CHUNK_SIZE));
                 int precent = percentProgress + percentChunk;
                 // Capped at 100. The label only moves forward, so late or out-of-order updates
                 // never show a lower value.
@@ -339,6 +344,7 @@ public class SpecialUploadActivity extends BaseActivity<SpecialUploadPresenter> 
                 // Hiding returns RESTULT_FROM_UPLOAD_SMALL and closes the screen without stopping
                 // the service.
                 setResult(RESTULT_FROM_UPLOAD_SMALL, it);
+                alertDialog.dismiss();
                 finish();
             }
         });

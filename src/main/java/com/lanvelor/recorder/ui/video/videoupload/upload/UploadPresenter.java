@@ -101,10 +101,9 @@ public class UploadPresenter extends BasePresenter<UploadContract.View>
     @Override
     public void getCoverImage(final String filePath, final int currentTime) {
         // The frame is decoded on an io worker, and setCoversBitmap is called from that worker
-        // thread.
+        // thread. The worker goes back to the pool once the task has run.
         addSubscribe(TaskExecutor.io()
-                .createWorker()
-                .schedule(new Runnable() {
+                .scheduleDirect(new Runnable() {
                     @Override
                     public void run() {
                         // An empty path or a negative time skips the decode silently, and then
@@ -119,8 +118,7 @@ public class UploadPresenter extends BasePresenter<UploadContract.View>
     @Override
     public void loadOpenImageAsCover(final Intent data) {
         addSubscribe(TaskExecutor.io()
-                .createWorker()
-                .schedule(new Runnable() {
+                .scheduleDirect(new Runnable() {
                     @Override
                     public void run() {
                         String photoPath = UriPathResolver.getPath(

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.lanvelor.recorder.Backend;
 import com.lanvelor.recorder.R;
+import com.lanvelor.recorder.model.bizservice.video.uploadfile.ChunkInfo;
 import com.lanvelor.recorder.model.bizservice.video.uploadfile.UploadService;
 import com.lanvelor.recorder.ui.home.HomeActivity;
 import com.lorsalix.apollo.core.Apollo;
@@ -28,10 +29,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.util.Map;
 import java.util.Random;
 
+import okio.Buffer;
 import server.Server;
 import tutu.ChunkRequestBody;
 import tutu.EventNames;
@@ -39,7 +42,9 @@ import tutu.PrefStore;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -147,5 +152,35 @@ public class SpecialUploadActivityTest {
         service.withIntent(again).startCommand(0, 2);
         Backend.await(act::isFinishing);
         assertEquals(video.length(), new File((String) server.uploads().get(0).get("file")).length());
+    }
+
+    @Test
+    public void broadcastsOfAnotherUploadLeaveTheScreenAndAFourGbUploadsProgressShows() {
+        act = Robolectric.buildActivity(SpecialUploadActivity.class).setup().get();
+        for (String action : new String[]{"ACTION_UPDATE", "ACTION_ERROR", "ACTION_FINISH"}) {
+            app.sendBroadcast(new Intent(action).setPackage(app.getPackageName()).putExtra("gguid", "another upload"));
+        }
+        // 2048 chunks of 2 MiB: 4 GiB
+        app.sendBroadcast(new Intent("ACTION_UPDATE").setPackage(app.getPackageName())
+                .putExtra("gguid", SpecialUploadActivity.gGuid).putExtra("chunkIntent", new ChunkInfo(1024, 2048, 0)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(act.isFinishing());
+        assertEquals("上传", ((TextView) act.findViewById(R.id.btn_upload)).getText().toString());
+    }
+
+    @Test
+    public void chunkBodySendsAChunkPastTwoGbAndFailsOnAFileShorterThanItsChunk() throws Exception {
+        File big = new File(app.getFilesDir(), "big.mp4");
+        try (RandomAccessFile raf = new RandomAccessFile(big, "rw")) {
+            raf.setLength(1024L * ChunkRequestBody.CHUNK_SIZE); // sparse: 2 GiB of holes
+            raf.seek(raf.length());
+            raf.write("tail".getBytes());
+        }
+        Buffer sink = new Buffer();
+        new ChunkRequestBody(big, 1025, 1024).writeTo(sink);
+        assertEquals("tail", sink.readUtf8());
+        big.delete();
+        File cut = file("short.mp4", 100); // shorter than chunk 0 of 2
+        assertThrows(Exception.class, () -> new ChunkRequestBody(cut, 2, 0).writeTo(new Buffer()));
     }
 }
