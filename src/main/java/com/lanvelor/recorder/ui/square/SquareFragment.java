@@ -92,8 +92,8 @@ public class SquareFragment extends BaseFragment<SquarePresenter> implements Squ
     private AnimationDrawable loadingAnimation;
 
     /**
-     * Index into both fragmentList and gameList; it is updated only in
-     * PageChangeListener.onPageSelected.
+     * Index into both fragmentList and gameList; it is taken from the pager when a new adapter is
+     * set and updated in PageChangeListener.onPageSelected.
      */
     private volatile int currentPage = 0;
     private boolean isFirstStart = true;
@@ -292,9 +292,12 @@ public class SquareFragment extends BaseFragment<SquarePresenter> implements Squ
         // initScrollFragment.
         scrollPagerAdapter = new ScrollPagerAdapter(getChildFragmentManager(), new ArrayList<SquareCategoryFragment>());
         viewpagerCategory.setAdapter(scrollPagerAdapter);
+        currentPage = viewpagerCategory.getCurrentItem();
+        viewpagerCategory.clearOnPageChangeListeners();
         viewpagerCategory.addOnPageChangeListener(new PageChangeListener());
         this.setTabAndFragment(gameCategoryBeans);
         if (isPullToRefreshNow) {
+            isPullToRefreshNow = false;
             for (int i = 0;i < gameCategoryBeans.size();i++){
                 // Only the first match is selected; the tab is touched 100 ms later, after the
                 // tabs built above are in place.
@@ -388,6 +391,7 @@ public class SquareFragment extends BaseFragment<SquarePresenter> implements Squ
             }
         }
 
+        mTabLayout.clearOnTabSelectedListeners();
         mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {

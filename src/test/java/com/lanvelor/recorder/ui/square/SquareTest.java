@@ -13,7 +13,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lanvelor.recorder.Backend;
+import com.google.gson.Gson;
 import com.lanvelor.recorder.R;
+import com.lanvelor.recorder.model.bean.SquareGamesBean;
 import com.lanvelor.recorder.ui.home.HomeActivity;
 import com.lanvelor.recorder.ui.square.bannerweb.BannerWebActivity;
 import com.lanvelor.recorder.ui.square.videodetail.VideoDetailActivity;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -163,6 +166,29 @@ public class SquareTest {
         assertEquals(3, pager.getCurrentItem());
         assertEquals(3, tabs.getSelectedTabPosition());
         assertEquals(7, count(3));
+        // after the second answer a page change is logged once
+        ShadowLog.clear();
+        tabs.getTabAt(4).select();
+        assertEquals(1, ShadowLog.getLogsForTag("Recorder").stream().filter(l -> l.msg.startsWith("event: square_category_type")).count());
+    }
+
+    @Test
+    public void aShorterCategoryListAfterTheLastPageKeepsWorking() throws Exception {
+        server = Backend.start();
+        openSquare();
+        final TabLayout tabs = home.findViewById(R.id.tabLayout);
+        Backend.await(() -> tabs.getTabCount() == 5 && count(0) == 10, FRAME);
+        tabs.getTabAt(4).select();
+        square.getGamesSuccess(new Gson().fromJson("{\"recoms\":[{\"recom_id\":\"1\",\"recom_name\":\"最新\"},{\"recom_id\":\"2\",\"recom_name\":\"热门\"}]}", SquareGamesBean.class));
+        frames(20);
+        // a short pull, then the other page
+        PullToRefreshLayout layout = home.findViewById(R.id.mPullToRefreshLayout);
+        long t = SystemClock.uptimeMillis();
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 20}, {MotionEvent.ACTION_UP, 20}}) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 100, e[1], 0));
+        }
+        tabs.getTabAt(1).select();
+        assertEquals(1, ((ViewPager) home.findViewById(R.id.viewpager_category)).getCurrentItem());
     }
 
     @Test
