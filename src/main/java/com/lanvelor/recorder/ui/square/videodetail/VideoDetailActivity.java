@@ -136,6 +136,10 @@ public class VideoDetailActivity extends BaseActivity<VideoDetailPresenter> impl
     private boolean isChangeDefinition = false;
 
     private int mSeekPosition;
+    /**
+     * 恢复时的清晰度地址
+     */
+    private String restoredVideoUrl;
 
     /**
      * 恢复时的坐标位置
@@ -165,10 +169,9 @@ public class VideoDetailActivity extends BaseActivity<VideoDetailPresenter> impl
      */
     private final int APP_DEFAULT_TYPE = 1;
     /**
-     * This is static, so each new instance of this activity restamps it. All duration reports
-     * measure from here.
+     * Stamped when this instance is created. All duration reports measure from here.
      */
-    private static long enterTime = 0;
+    private long enterTime = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -261,6 +264,13 @@ public class VideoDetailActivity extends BaseActivity<VideoDetailPresenter> impl
     protected void initEventAndData(Bundle savedInstanceState) {
         // Must run before any @Autowired field is read. It fills them from the intent extras.
         ARouter.getInstance().inject(this);
+        // onRestoreInstanceState comes only after playback has started, so the saved definition
+        // and position are taken here.
+        if (savedInstanceState != null) {
+            restoredVideoUrl = savedInstanceState.getString(RESUME_VIDEO_URL);
+            videoUrl = restoredVideoUrl;
+            mSeekPosition = savedInstanceState.getInt(RESUME_VIDEO_POSITION);
+        }
         // An inner jump carries the URLs in its extras, so playback starts at once and the detail
         // request only fills the header. Otherwise everything waits for getVideoDetailSuccess.
         if (fromInnerJump) {
@@ -752,8 +762,12 @@ public class VideoDetailActivity extends BaseActivity<VideoDetailPresenter> impl
         videoFhdUrl = dataBean.getVideo_url();
 
         // The starting URL comes from VideoUrlSelector, using the server's ssl_definition and the
-        // three URLs. initDefinition then marks it as current.
+        // three URLs, unless a definition was kept across a recreation. initDefinition then marks
+        // it as current.
         videoUrl = VideoUrlSelector.select(dataBean.getSsl_definition(), videoHdUrl, videoSdUrl, videoFhdUrl);
+        if (restoredVideoUrl != null) {
+            videoUrl = restoredVideoUrl;
+        }
 
         if (TextUtils.isEmpty(playUrl)) {
             //容错处理

@@ -1,6 +1,7 @@
 package com.lanvelor.recorder.ui.square.videodetail;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -87,11 +88,44 @@ public class VideoDetailActivityTest {
         video.getOnPreparedListener().onPrepared(null);
         assertEquals(5000, activity.videoView.getCurrentPosition());
         Backend.await(() -> server.playTotal(1) == plays + 2);
+        // a later pause and play goes on from where it was
+        activity.videoView.pause();
+        activity.videoView.seekTo(8000);
+        activity.videoView.start();
+        assertEquals(8000, activity.videoView.getCurrentPosition());
 
         video.getOnCompletionListener().onCompletion(null);
         Backend.await(() -> recordCount("fullplay") == 1);
         controller.pause().stop();
         Backend.await(() -> server.record(1).containsKey("duration"));
+    }
+
+    @Test
+    public void recreationKeepsTheChosenDefinitionAndPosition() throws Exception {
+        ActivityController<VideoDetailActivity> controller = Robolectric.buildActivity(VideoDetailActivity.class, route("1")).setup();
+        Backend.await(() -> shadowOf(controller.get().videoView).getVideoPath() != null);
+        ArrayList<View> found = new ArrayList<>();
+        controller.get().mediaController.findViewsWithText(found, "高清", View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        controller.get().videoView.seekTo(8000);
+        controller.recreate();
+        ShadowVideoView video = shadowOf(controller.get().videoView);
+        Backend.await(() -> video.getVideoPath() != null);
+        assertTrue(video.getVideoPath().endsWith("/media/1_hd.mp4"));
+        assertEquals(8000, controller.get().videoView.getCurrentPosition());
+    }
+
+    @Test
+    public void stayTimeCountsFromItsOwnPage() throws Exception {
+        ActivityController<VideoDetailActivity> first = Robolectric.buildActivity(VideoDetailActivity.class, route("1")).setup();
+        Backend.await(() -> recordCount("play") == 0);
+        Thread.sleep(2000);
+        shadowOf(Looper.getMainLooper()).idle();
+        // a recommended video opened from it
+        Robolectric.buildActivity(VideoDetailActivity.class, route("2")).setup();
+        first.pause().stop();
+        Backend.await(() -> server.record(1).containsKey("duration"));
+        assertTrue(((Number) server.record(1).get("duration")).intValue() >= 2);
     }
 
     @Test
