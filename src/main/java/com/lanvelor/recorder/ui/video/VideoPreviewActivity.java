@@ -38,10 +38,10 @@ public class VideoPreviewActivity extends SimpleActivity {
 
     private int mSeekPosition;
     /**
-     * Static, so every instance shares one retriever; isPortrait reads whichever source was set
-     * last.
+     * This screen's own retriever; isPortrait reads the source set in initVideo, which then
+     * releases it.
      */
-    private static MediaMetadataRetriever mmr = new MediaMetadataRetriever();
+    private MediaMetadataRetriever mmr = new MediaMetadataRetriever();
 
     @Override
     protected int getLayout() {
@@ -78,6 +78,7 @@ public class VideoPreviewActivity extends SimpleActivity {
             // Runs only for videos that isPortrait reports as portrait.
             if (isPortrait())
                 videoView.setPortraitMode();
+            mmr.release();
 
             videoView.setFullscreen(true);
             mediaController.setTitle(title);

@@ -128,6 +128,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             @Override
             public void onClick(final View view) {
                 AnalyticsTracker2.trackEvent("video_item_more");
+                // The row tapped; a video added while the popup or a dialog is open moves it down.
+                final VideoFile item = list.get(position);
                 // One popup is built once and shared by all rows. The rename and delete listeners
                 // are set again on every open, so they act on the row that was just tapped.
                 if (mMorePopupWindow == null) {
@@ -146,8 +148,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 renameBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        String oldPath = list.get(position).filePath;
-                        VideoFile videoFile = list.get(position);
+                        String oldPath = item.filePath;
+                        VideoFile videoFile = item;
                         mMorePopupWindow.dismiss();
                         showRenameDialog(videoFile, position, oldPath);
                     }
@@ -170,7 +172,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             @Override
                             public void onClick(View v) {
                                 // The row's own file, also for an imported or edited video.
-                                removeItem(position, list.get(position).filePath);
+                                removeItem(list.indexOf(item), item.filePath);
                                 AnalyticsTracker2.trackEvent("deleteVideo");
                             }
                         });
@@ -332,14 +334,15 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         String newPath = new File(oldPath).getParent() + File.separator + newFileName;
                         File oldFile = new File(oldPath);
                         File newFile = new File(newPath);
-                        // The list entry and the row change only when the rename on disk succeeds.
-                        // The dialog closes in both cases once a usable name was entered.
-                        if (oldFile.renameTo(newFile)) {
+                        // The list entry and the row change only when the rename on disk succeeds;
+                        // a name another file already has is refused. The dialog closes in both
+                        // cases once a usable name was entered.
+                        if (!newFile.exists() && oldFile.renameTo(newFile)) {
                             AnalyticsTracker2.trackEvent("video_item_more_rename");
                             ((HomeActivity) mContext).getHomeFragment().getVideoFragment().onVideoRenamed(oldFile, newFile);
                             videoFile.setFileName(newFileName);
                             videoFile.setFilePath(newPath);
-                            list.set(position, videoFile);
+                            list.set(list.indexOf(videoFile), videoFile);
                             notifyDataSetChanged();
                         } else {
                             Toast.makeText(mContext, "修改名字失败,请稍后再试", Toast.LENGTH_SHORT).show();
@@ -388,7 +391,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         File file = new File(path);
         try {
-            DataOutputStream out = new DataOutputStream(new FileOutputStream(file));
+            DataOutputStream out = new DataOutputStream(new FileOutputStream(file, true));
 
             try {
                 out.close();
@@ -442,7 +445,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     public void updateItem(int position, VideoFile videofile) {
-        list.set(position, videofile);
+        // The row of the same file, wherever a video added since has moved it.
+        list.set(list.indexOf(videofile), videofile);
         notifyDataSetChanged();
     }
 

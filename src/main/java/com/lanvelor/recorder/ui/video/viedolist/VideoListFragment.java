@@ -88,7 +88,7 @@ public class VideoListFragment extends BaseFragment<VideoListPresenter> implemen
     /**
      * The name addToList added last; each load starts it afresh.
      */
-    private static String lastFileName = "";
+    private String lastFileName = "";
 
     public static VideoListFragment newInstance() {
         return new VideoListFragment();
@@ -184,8 +184,10 @@ public class VideoListFragment extends BaseFragment<VideoListPresenter> implemen
             public int compare(VideoFile o1, VideoFile o2) {
                 if (TimeFormatUtil.toDate(o1.createTime).before(TimeFormatUtil.toDate(o2.createTime))) {
                     return 1;
-                } else {
+                } else if (TimeFormatUtil.toDate(o2.createTime).before(TimeFormatUtil.toDate(o1.createTime))) {
                     return -1;
+                } else {
+                    return 0;
                 }
             }
         });
@@ -261,6 +263,7 @@ public class VideoListFragment extends BaseFragment<VideoListPresenter> implemen
                                     Toast.makeText(getContext(), "获取视频信息失败", Toast.LENGTH_SHORT).show();
                                 }
                             });
+                            e.release();
                             return;
                         }
                         // the index of the video track is kept here
@@ -276,7 +279,7 @@ public class VideoListFragment extends BaseFragment<VideoListPresenter> implemen
                                 if (mime.startsWith("video/")) {
                                     videoTrackIndex = i;
                                 }
-                                if (videoTrackIndex < 0) {
+                                if (videoTrackIndex < 0 && i == e.getTrackCount() - 1) {
                                     myHandler.post(new Runnable() {
                                         @Override
                                         public void run() {
@@ -284,6 +287,7 @@ public class VideoListFragment extends BaseFragment<VideoListPresenter> implemen
                                                     "生成视频格式错误！", Toast.LENGTH_LONG).show();
                                         }
                                     });
+                                    e.release();
                                     return;
                                 }
                             } else {
@@ -301,11 +305,13 @@ public class VideoListFragment extends BaseFragment<VideoListPresenter> implemen
                                         }
                                     });
 
+                                    e.release();
                                     return;
                                 }
                             }
 
                         }
+                        e.release();
                         // Only a first add from outside the original directory is persisted;
                         // updates and files already in that directory are not.
                         if (!isLastPath && !isUpdate) {
@@ -336,6 +342,7 @@ public class VideoListFragment extends BaseFragment<VideoListPresenter> implemen
                         long videoLength = Long.parseLong(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
                         boolean isPortraitVideo = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)) <
                                 Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+                        mmr.release();
 
                         final String finalTime = createTime;
                         final boolean finalPortraitVideo = isPortraitVideo;
@@ -542,11 +549,11 @@ public class VideoListFragment extends BaseFragment<VideoListPresenter> implemen
 
     /**
      * Compares the last three characters, case sensitive. A name shorter than three characters
-     * makes substring throw, which ends the whole scan in initVideoList's catch.
+     * is compared whole, so it is no video.
      */
     private boolean checkIsVideoFile(String fileName) {
         boolean isVideoFile = true;
-        String suffixName = fileName.substring(fileName.length() - 3);
+        String suffixName = fileName.substring(Math.max(0, fileName.length() - 3));
         if (!suffixName.equals("mp4"))
             isVideoFile = false;
 

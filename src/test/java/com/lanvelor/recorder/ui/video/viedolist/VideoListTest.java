@@ -154,4 +154,35 @@ public class VideoListTest {
         Backend.await(() -> "该视频已存在列表中".equals(ShadowToast.getTextOfLatestToast()), TICK);
         assertEquals(1, list.getChildCount());
     }
+
+    @Test
+    public void refusesRenameOntoAnotherVideo() throws Exception {
+        open("e1.mp4", "e2.mp4");
+        rename(0, "e1"); // e2 onto e1's name
+        assertTrue(new File(dir, "e2.mp4").exists());
+    }
+
+    @Test
+    public void importsVideoWhoseFirstTrackIsAudio() throws Exception {
+        AppSettings.setAddAudio(false); // the sound setting off
+        open("f1.mp4");
+        File f = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "f2.mp4");
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(f.getPath()),
+                MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 44100, 2), new byte[16]);
+        pick(clip(f.getParentFile(), f.getName(), 1800000000000L));
+        Backend.await(() -> list.getChildCount() == 2, TICK);
+    }
+
+    @Test
+    public void deletesTheChosenRowWhenAVideoArrivesBeforeTheConfirm() throws Exception {
+        open("c1.mp4", "c2.mp4"); // c1 is row 1
+        list.getChildAt(1).findViewById(R.id.btn_video_item_more).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_delete_video).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        pick(clip(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "c3.mp4", 1800000000000L));
+        Backend.await(() -> list.getChildCount() == 3, TICK);
+        confirm.findViewById(R.id.btn_dialog_positive).performClick();
+        Backend.await(() -> list.getChildCount() == 2, TICK);
+        assertTrue(new File(dir, "c2.mp4").exists() && !new File(dir, "c1.mp4").exists());
+    }
 }
