@@ -144,6 +144,18 @@ public class SquareTest {
         assertEquals(6, web.getIntExtra("banner_id", 0));
     }
 
+    /** Drags the square down from y 10 through {@code ys}, letting go at the last. */
+    private PullToRefreshLayout pull(int... ys) {
+        PullToRefreshLayout layout = home.findViewById(R.id.mPullToRefreshLayout);
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y : ys) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, ys[ys.length - 1], 0));
+        return layout;
+    }
+
     @Test
     public void pullToRefreshKeepsTheSelectedCategory() throws Exception {
         server = Backend.start();
@@ -155,11 +167,7 @@ public class SquareTest {
 
         final ViewPager pager = home.findViewById(R.id.viewpager_category);
         final PagerAdapter before = pager.getAdapter();
-        final PullToRefreshLayout layout = home.findViewById(R.id.mPullToRefreshLayout);
-        long t = SystemClock.uptimeMillis();
-        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_MOVE, 900}, {MotionEvent.ACTION_UP, 900}}) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 100, e[1], 0));
-        }
+        final PullToRefreshLayout layout = pull(300, 900);
         assertTrue(layout.isRefreshing());
         Backend.await(() -> pager.getAdapter() != before && !layout.isRefreshing(), FRAME);
         frames(20);
@@ -182,11 +190,7 @@ public class SquareTest {
         square.getGamesSuccess(new Gson().fromJson("{\"recoms\":[{\"recom_id\":\"1\",\"recom_name\":\"最新\"},{\"recom_id\":\"2\",\"recom_name\":\"热门\"}]}", SquareGamesBean.class));
         frames(20);
         // a short pull, then the other page
-        PullToRefreshLayout layout = home.findViewById(R.id.mPullToRefreshLayout);
-        long t = SystemClock.uptimeMillis();
-        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 20}, {MotionEvent.ACTION_UP, 20}}) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 100, e[1], 0));
-        }
+        pull(20);
         tabs.getTabAt(1).select();
         assertEquals(1, ((ViewPager) home.findViewById(R.id.viewpager_category)).getCurrentItem());
     }
