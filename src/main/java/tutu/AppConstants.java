@@ -16,6 +16,11 @@ public interface AppConstants {
     String settingPath = "/act/setting";
     String uploadChunkPath = "/service/upload/chunk";
     String INVITE_FRIEND_URL = "/web/banner/5";
+    /**
+     * The page shared for a video that has no play_url of its own: the site of the default
+     * backend.
+     */
+    String DEFAULT_PLAY_URL = ApiClient.DEFAULT_BASE_URL + "/";
 
     int levelOne = 1;
     int levelTwo = 2;

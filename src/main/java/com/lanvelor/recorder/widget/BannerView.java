@@ -16,7 +16,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import tutu.AnalyticsTracker2;
+import tutu.AnalyticsTracker;
 import tutu.AppConstants;
 import tutu.ParamKeys;
 
@@ -53,7 +53,7 @@ public class BannerView extends HorizontalScrollView {
                     Map<String, String> params = new HashMap<String, String>();
                     params.put(ParamKeys.idKey, String.valueOf(banner.getBanner_id()));
                     params.put(ParamKeys.nameKey, banner.getTitle());
-                    AnalyticsTracker2.onEvent(ParamKeys.SquareEvents.squareItemBanner, params);
+                    AnalyticsTracker.onEvent(ParamKeys.SquareEvents.squareItemBanner, params);
                     ARouter.getInstance().build(AppConstants.webCommonPath)
                             .withString("webUrl", banner.getUrl())
                             .withString("title", banner.getTitle())

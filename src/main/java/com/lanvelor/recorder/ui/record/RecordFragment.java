@@ -21,7 +21,7 @@ import com.lanvelor.recorder.ui.home.HomeActivity;
 import java.util.HashMap;
 import java.util.Map;
 
-import tutu.AnalyticsTracker2;
+import tutu.AnalyticsTracker;
 import tutu.AppSettings;
 import tutu.SettingsNavigator;
 import tutu.TimeFormatUtil;
@@ -89,21 +89,21 @@ public class RecordFragment extends BaseFragment<VideoRecordPresenter> implement
         if (isRunning) {
             Map<String, String> map = new HashMap<>();
             map.put("from", "APP");
-            AnalyticsTracker2.trackEvent("record_action_complete",
+            AnalyticsTracker.trackEvent("record_action_complete",
                     map);
 
 
-            AnalyticsTracker2.trackAction("finishRecord");
+            AnalyticsTracker.trackAction("finishRecord");
             ((HomeActivity) getActivity()).stop();
         } else {
             // Recording needs API 21 (Android 5.0) or higher. Below that, only a message is shown.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Map<String, String> map = new HashMap<>();
                 map.put("from", "APP");
-                AnalyticsTracker2.trackEvent("record_action_start",
+                AnalyticsTracker.trackEvent("record_action_start",
                         map);
 
-                AnalyticsTracker2.trackAction("startRecord");
+                AnalyticsTracker.trackAction("startRecord");
                 ((HomeActivity) getActivity()).start();
             } else {
                 toast("抱歉录屏功能仅支持android5.0系统以上设备");
@@ -120,7 +120,7 @@ public class RecordFragment extends BaseFragment<VideoRecordPresenter> implement
         if (chooseAble) {
             Map<String, String> map = new HashMap<>();
             map.put("definition", "标清");
-            AnalyticsTracker2.trackEvent("record_definition_choose",
+            AnalyticsTracker.trackEvent("record_definition_choose",
                     map);
             chooseSd();
         }
@@ -132,7 +132,7 @@ public class RecordFragment extends BaseFragment<VideoRecordPresenter> implement
         if (chooseAble) {
             Map<String, String> map = new HashMap<>();
             map.put("definition", "高清");
-            AnalyticsTracker2.trackEvent("record_definition_choose",
+            AnalyticsTracker.trackEvent("record_definition_choose",
                     map);
             chooseFd();
         }
@@ -145,7 +145,7 @@ public class RecordFragment extends BaseFragment<VideoRecordPresenter> implement
         if (chooseAble) {
             Map<String, String> map = new HashMap<>();
             map.put("definition", "超清");
-            AnalyticsTracker2.trackEvent("record_definition_choose",
+            AnalyticsTracker.trackEvent("record_definition_choose",
                     map);
             chooseHfd();
         }
@@ -184,7 +184,7 @@ public class RecordFragment extends BaseFragment<VideoRecordPresenter> implement
         }
         Map<String, String> map = new HashMap<>();
         map.put("orientation", tvScreenOrientation.getText().toString());
-        AnalyticsTracker2.trackEvent("record_screen_orientation_choose",
+        AnalyticsTracker.trackEvent("record_screen_orientation_choose",
                 map);
 
         // FillAfter holds the end angle. Clicks are disabled for the 200 ms run so taps cannot

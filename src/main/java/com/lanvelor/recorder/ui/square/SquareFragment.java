@@ -40,7 +40,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import tutu.AppSettings;
 import tutu.DimenUtil;
 import tutu.NetworkUtil;
-import tutu.AnalyticsTracker2;
+import tutu.AnalyticsTracker;
 import tutu.SettingsNavigator;
 
 /**
@@ -538,7 +538,7 @@ public class SquareFragment extends BaseFragment<SquarePresenter> implements Squ
                 Map<String, String> attributes = new HashMap<String, String>();
                 attributes.put("id", gameList.get(currentPage).getClass_id());
                 attributes.put("name", gameList.get(currentPage).getClass_name());
-                AnalyticsTracker2.onEvent("square_category_type", attributes);
+                AnalyticsTracker.onEvent("square_category_type", attributes);
             }
             currentPage = position;
             if (mTabLayout.getTabAt(currentPage) != null) {

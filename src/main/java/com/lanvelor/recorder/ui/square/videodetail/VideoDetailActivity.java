@@ -46,8 +46,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import tutu.AnalyticsTracker2;
-import tutu.AppConstants2;
+import tutu.AnalyticsTracker;
+import tutu.AppConstants;
 import tutu.DimenUtil;
 import tutu.NetworkUtil;
 import tutu.SettingsNavigator;
@@ -186,7 +186,7 @@ public class VideoDetailActivity extends BaseActivity<VideoDetailPresenter> impl
         Map<String, String> mapTrack = new HashMap<>();
         mapTrack.put("id", videoId);
         mapTrack.put("url", playUrl);
-        AnalyticsTracker2.trackEvent("square_video_detail_share", mapTrack);
+        AnalyticsTracker.trackEvent("square_video_detail_share", mapTrack);
         //分享
         ShareFragment.showInstance(getSupportFragmentManager(), playUrl, "你的好友", "", false);
     }
@@ -276,7 +276,7 @@ public class VideoDetailActivity extends BaseActivity<VideoDetailPresenter> impl
         if (fromInnerJump) {
             if (TextUtils.isEmpty(playUrl)) {
                 //容错处理
-                playUrl = AppConstants2.DEFAULT_PLAY_URL;
+                playUrl = AppConstants.DEFAULT_PLAY_URL;
             }
             tvPlayTotal.setText(String.valueOf(videoPlayTotal));
 
@@ -444,7 +444,7 @@ public class VideoDetailActivity extends BaseActivity<VideoDetailPresenter> impl
 
         mapTrack.put("definition", clearName);
         mapTrack.put("id", videoId);
-        AnalyticsTracker2.trackEvent("square_video_detail_definition", mapTrack);
+        AnalyticsTracker.trackEvent("square_video_detail_definition", mapTrack);
 
     }
 
@@ -502,7 +502,7 @@ public class VideoDetailActivity extends BaseActivity<VideoDetailPresenter> impl
                                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) (videoViewContainer
                                         .getLayoutParams());
                                 if (isFullscreen) {
-                                    AnalyticsTracker2.trackEvent("square_video_detail_fullscreen");
+                                    AnalyticsTracker.trackEvent("square_video_detail_fullscreen");
 
                                     layoutParams.bottomMargin = 0;
                                 } else {
@@ -521,7 +521,7 @@ public class VideoDetailActivity extends BaseActivity<VideoDetailPresenter> impl
                             Map<String, String> mapTrack = new HashMap<>();
                             mapTrack.put("id", videoId);
                             mapTrack.put("url", playUrl);
-                            AnalyticsTracker2.trackEvent("square_video_detail_share", mapTrack);
+                            AnalyticsTracker.trackEvent("square_video_detail_share", mapTrack);
                             //分享
                             ShareFragment.showInstance(getSupportFragmentManager(), playUrl, "你的好友", "", false);
                         }
@@ -771,7 +771,7 @@ public class VideoDetailActivity extends BaseActivity<VideoDetailPresenter> impl
 
         if (TextUtils.isEmpty(playUrl)) {
             //容错处理
-            playUrl = AppConstants2.DEFAULT_PLAY_URL;
+            playUrl = AppConstants.DEFAULT_PLAY_URL;
         }
         tvPlayTotal.setText(String.valueOf(videoPlayTotal));
 

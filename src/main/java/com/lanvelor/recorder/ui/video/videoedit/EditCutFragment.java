@@ -11,7 +11,7 @@ import com.lanvelor.recorder.base.SimpleFragment;
 import java.util.HashMap;
 import java.util.Map;
 
-import tutu.AnalyticsTracker2;
+import tutu.AnalyticsTracker;
 
 /**
  * Cut tab of the edit screen. It must be hosted by EditActivity.
@@ -41,8 +41,8 @@ public class EditCutFragment extends SimpleFragment {
 		// The cast below throws if the host is not EditActivity.
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("name", "剪切");
-		AnalyticsTracker2.trackEvent("video_edit_btn_choose", map);
-		AnalyticsTracker2.trackEvent("eventCut");
+		AnalyticsTracker.trackEvent("video_edit_btn_choose", map);
+		AnalyticsTracker.trackEvent("eventCut");
 		// 剪切视频
 		((EditActivity) getActivity()).cutVideo();
 	}

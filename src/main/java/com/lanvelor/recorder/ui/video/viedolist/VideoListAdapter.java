@@ -48,7 +48,7 @@ import tutu.PrefStore;
 import tutu.TimeFormatUtil;
 import tutu.DimenUtil;
 import tutu.NetworkUtil;
-import tutu.AnalyticsTracker2;
+import tutu.AnalyticsTracker;
 import tutu.SettingsNavigator;
 
 public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements AbsListView.OnScrollListener {
@@ -103,7 +103,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         videoViewHolder.videoCoverImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnalyticsTracker2.trackEvent("enterVideo");
+                AnalyticsTracker.trackEvent("enterVideo");
                 SettingsNavigator.openVideoPlayer(filePath, fileName);
             }
         });
@@ -114,7 +114,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         videoViewHolder.rlVideoInfo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnalyticsTracker2.trackEvent("enterEdit");
+                AnalyticsTracker.trackEvent("enterEdit");
                 final String title = list.get(position).fileName;
                 Intent intent = new Intent(mContext, EditActivity.class);
                 intent.putExtra("filepath", filePath);
@@ -127,7 +127,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         videoViewHolder.btnMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
-                AnalyticsTracker2.trackEvent("video_item_more");
+                AnalyticsTracker.trackEvent("video_item_more");
                 // The row tapped; a video added while the popup or a dialog is open moves it down.
                 final VideoFile item = list.get(position);
                 // One popup is built once and shared by all rows. The rename and delete listeners
@@ -173,7 +173,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             public void onClick(View v) {
                                 // The row's own file, also for an imported or edited video.
                                 removeItem(list.indexOf(item), item.filePath);
-                                AnalyticsTracker2.trackEvent("deleteVideo");
+                                AnalyticsTracker.trackEvent("deleteVideo");
                             }
                         });
                         dialog.show();
@@ -203,7 +203,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         videoViewHolder.btnShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AnalyticsTracker2.trackEvent("video_item_share");
+                AnalyticsTracker.trackEvent("video_item_share");
                 final String videoUrl = list.get(position).url;
                 // With no stored token the user is sent to login and nothing else happens for this
                 // tap.
@@ -338,7 +338,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         // a name another file already has is refused. The dialog closes in both
                         // cases once a usable name was entered.
                         if (!newFile.exists() && oldFile.renameTo(newFile)) {
-                            AnalyticsTracker2.trackEvent("video_item_more_rename");
+                            AnalyticsTracker.trackEvent("video_item_more_rename");
                             ((HomeActivity) mContext).getHomeFragment().getVideoFragment().onVideoRenamed(oldFile, newFile);
                             videoFile.setFileName(newFileName);
                             videoFile.setFilePath(newPath);

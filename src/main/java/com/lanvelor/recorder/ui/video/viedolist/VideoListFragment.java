@@ -42,7 +42,7 @@ import tutu.AppSettings;
 import tutu.PrefStore;
 import tutu.TimeFormatUtil;
 import tutu.UriPathResolver;
-import tutu.AnalyticsTracker2;
+import tutu.AnalyticsTracker;
 import tutu.SettingsNavigator;
 
 /**
@@ -106,7 +106,7 @@ public class VideoListFragment extends BaseFragment<VideoListPresenter> implemen
 
     @OnClick(R.id.tv_input_file)
     public void inputFileClick() {
-        AnalyticsTracker2.trackEvent("importVideo");
+        AnalyticsTracker.trackEvent("importVideo");
         Intent inputIntent = new Intent(Intent.ACTION_GET_CONTENT);
         inputIntent.setType("*/*");
         inputIntent.addCategory(Intent.CATEGORY_OPENABLE);
