@@ -9,9 +9,12 @@ import java.io.File;
  * pairs read and write persisted values through PrefStore under fixed string keys.
  */
 public class AppSettings {
-    public final static int typeOne = 1;
-    public final static int typeTwo = 2;
-    public final static int typeThree = 3;
+    /**
+     * The recording definitions stored under "videoType": 标清, 高清 and 超清.
+     */
+    public final static int VIDEO_TYPE_SD = 1;
+    public final static int VIDEO_TYPE_HD = 2;
+    public final static int VIDEO_TYPE_FHD = 3;
 
     /**
      * Only this field is volatile, so only its writes are sure to be seen across threads. The
@@ -27,9 +30,9 @@ public class AppSettings {
     public static int recordState = 0;
 
     /**
-     * This starts at typeTwo, the same fallback getVideoType returns when nothing is stored.
+     * This starts at VIDEO_TYPE_HD, the same fallback getVideoType returns when nothing is stored.
      */
-    public static int defaultVideoType = typeTwo;
+    public static int defaultVideoType = VIDEO_TYPE_HD;
 
     public static String appId = "YOUR_APP_ID";
     public static String channel = "default";
@@ -151,10 +154,10 @@ public class AppSettings {
     }
 
     /**
-     * Returns typeTwo until setVideoType has stored a value.
+     * Returns VIDEO_TYPE_HD until setVideoType has stored a value.
      */
     public static int getVideoType() {
-        return PrefStore.getInt("videoType", typeTwo);
+        return PrefStore.getInt("videoType", VIDEO_TYPE_HD);
     }
 
     /**
