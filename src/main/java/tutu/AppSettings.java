@@ -164,28 +164,23 @@ public class AppSettings {
      * Each directory getter returns a path ending in "/" or null. Callers must handle null.
      */
     public static String getOriginalDir() {
-        String dir = ensureDirectory("SsjjRecorder/original");
-        return dir;
+        return ensureDirectory("SsjjRecorder/original");
     }
 
     public static String getAudioDir() {
-        String dir = ensureDirectory("SsjjRecorder/audio");
-        return dir;
+        return ensureDirectory("SsjjRecorder/audio");
     }
 
     public static String getEditDir() {
-        String dir = ensureDirectory("SsjjRecorder/edit");
-        return dir;
+        return ensureDirectory("SsjjRecorder/edit");
     }
 
     public static String getImgDir() {
-        String dir = ensureDirectory("SsjjRecorder/img");
-        return dir;
+        return ensureDirectory("SsjjRecorder/img");
     }
 
     public static String getCacheDir() {
-        String dir = ensureDirectory("SsjjRecorder/cache");
-        return dir;
+        return ensureDirectory("SsjjRecorder/cache");
     }
 
     /**

@@ -48,11 +48,10 @@ public class UploadManager {
         for (Map.Entry<String, String> entry : uploadParams.entrySet()) {
             builder.addFormDataPart(entry.getKey(), entry.getValue());
         }
-        okhttp3.Request request = new okhttp3.Request.Builder()
+        return new okhttp3.Request.Builder()
                 .url(url)
                 .post(builder.build())
                 .build();
-        return request;
     }
 
     /**
