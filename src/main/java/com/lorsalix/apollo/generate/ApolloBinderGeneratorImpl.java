@@ -431,7 +431,7 @@ public final class ApolloBinderGeneratorImpl implements ApolloBinderGenerator {
                             // On this key only UpgradeDialog.UpgradeDialogDismiss payloads are
                             // acted on. Any other payload type is ignored.
                             if (o instanceof UpgradeDialog.UpgradeDialogDismiss) {
-                                subscriber.on((UpgradeDialog.UpgradeDialogDismiss) o);
+                                subscriber.onUpgradeDialogDismiss((UpgradeDialog.UpgradeDialogDismiss) o);
                             }
                         }
                         @Override

@@ -21,7 +21,7 @@ public class UpgradeActivity extends SimpleActivity {
         upgradeDialog.show();
     }
 
-    public void on(UpgradeDialog.UpgradeDialogDismiss event) {
+    public void onUpgradeDialogDismiss(UpgradeDialog.UpgradeDialogDismiss event) {
         finish();
     }
 
