@@ -38,7 +38,7 @@ public class ImageLoader {
     /**
      * The frame at timeMs (closest key frame), or null when the file cannot be read.
      */
-    public static Bitmap getDynamic(String filePath, int timeMs) {
+    public static Bitmap getFrameAtTime(String filePath, int timeMs) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
             retriever.setDataSource(filePath);
@@ -98,7 +98,7 @@ public class ImageLoader {
 
         @Override
         protected Bitmap doInBackground(Void... params) {
-            Bitmap bitmap = getDynamic(path, 0);
+            Bitmap bitmap = getFrameAtTime(path, 0);
             if (bitmap != null) {
                 cache.put(path, bitmap);
             }

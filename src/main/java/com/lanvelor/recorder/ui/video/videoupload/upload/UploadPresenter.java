@@ -109,7 +109,7 @@ public class UploadPresenter extends BasePresenter<UploadContract.View>
                         // An empty path or a negative time skips the decode silently, and then
                         // setCoversBitmap is never called.
                         if (!TextUtils.isEmpty(filePath) && currentTime >= 0) {
-                          mView.setCoversBitmap(ImageLoader.getDynamic(filePath, currentTime));
+                          mView.setCoversBitmap(ImageLoader.getFrameAtTime(filePath, currentTime));
                         }
                     }
                 }));
