@@ -47,7 +47,7 @@ public final class ApolloBinderGeneratorImpl implements ApolloBinderGenerator {
         Context context = (Context) Apollo.getContext();
         // RECEIVER_NOT_EXPORTED exists only from API 33. Older releases have no such flag and take
         // the two-argument overload.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // The action "apollo" must stay equal to the Intent action built in broadcastEvent, or
             // sent events never reach this receiver.
             context.registerReceiver(new ApolloProcessEventReceiver(), new IntentFilter("apollo"), Context.RECEIVER_NOT_EXPORTED);
