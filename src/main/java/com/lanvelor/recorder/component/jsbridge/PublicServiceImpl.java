@@ -19,7 +19,7 @@ import tutu.PrefStore;
 import tutu.RxSchedulers;
 import tutu.UserPrefs;
 
-@Route(path = "/service/common")
+@Route(path = AppConstants.serviceCommonPath)
 public class PublicServiceImpl implements PublicService {
 
     @Override
