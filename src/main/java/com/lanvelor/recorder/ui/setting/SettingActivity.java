@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -33,9 +34,6 @@ import tutu.VersionUtil;
 
 @Route(path = "/act/setting")
 public class SettingActivity extends SimpleActivity {
-    /**
-     * Kept in step with the literals 100 and 102 matched in onActivityResult.
-     */
     public static final int BACK_FROM_LOGIN = 102;
     private static final int ENTER_LOGIN_RESQUEST_CODE = 100;
     private static final String TAG = "SettingActivity";
@@ -85,11 +83,10 @@ public class SettingActivity extends SimpleActivity {
         String token = PrefStore.getString("token", "");
         if (token == null || token.equals("")) {
             this.tvNickname.setText("未登录");
-            // 0 is View.VISIBLE.
-            this.ivRight.setVisibility(0);
+            this.ivRight.setVisibility(View.VISIBLE);
             return;
         }
-        this.tvNickname.setVisibility(0);
+        this.tvNickname.setVisibility(View.VISIBLE);
         this.btnLeft.setText("账号");
         this.tvNickname.setText(PrefStore.getString("nickname", ""));
     }
@@ -97,10 +94,10 @@ public class SettingActivity extends SimpleActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 100 is ENTER_LOGIN_RESQUEST_CODE and 102 is BACK_FROM_LOGIN. With result 102, data is
+        // With result BACK_FROM_LOGIN, data is
         // expected to be non-null, since it is read without a check.
-        if (requestCode == 100 && resultCode == 102) {
-            this.tvNickname.setVisibility(0);
+        if (requestCode == ENTER_LOGIN_RESQUEST_CODE && resultCode == BACK_FROM_LOGIN) {
+            this.tvNickname.setVisibility(View.VISIBLE);
             this.btnLeft.setText("账号");
             String nickName = data.getStringExtra("nickname");
             this.token = data.getStringExtra("token");
@@ -157,8 +154,8 @@ public class SettingActivity extends SimpleActivity {
     @OnClick({R.id.btn_join_qq})
     public void joinQQGroup() {
         if (!joinQQGroup(getString(R.string.join_qq_group_key))) {
-            // 0 is Toast.LENGTH_SHORT. Shown when the join link could not be opened.
-            Toast.makeText(this, "请稍后再试", 0).show();
+            // Shown when the join link could not be opened.
+            Toast.makeText(this, "请稍后再试", Toast.LENGTH_SHORT).show();
         }
     }
 
