@@ -172,28 +172,28 @@ public class SettingActivity extends SimpleActivity {
         this.toggleFloatingbar.setChecked(AppSettings.isShowFloatingBar());
         this.toggleFloatingbar.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // While AppSettings.initialized is true, the switch flips back and nothing is
                 // stored. The nested setChecked does not reach this listener again, because
                 // CompoundButton skips listeners while it is already dispatching.
                 if (AppSettings.initialized) {
-                    SettingActivity.this.toggleFloatingbar.setChecked(!arg1);
+                    SettingActivity.this.toggleFloatingbar.setChecked(!isChecked);
                     ToastUtil.show("正在录制中，不可切换");
                     return;
                 }
-                AppSettings.setShowFloatingBar(arg1);
+                AppSettings.setShowFloatingBar(isChecked);
             }
         });
         this.toggleVoice.setChecked(AppSettings.isAddAudio());
         this.toggleVoice.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (AppSettings.initialized) {
-                    SettingActivity.this.toggleVoice.setChecked(!arg1);
+                    SettingActivity.this.toggleVoice.setChecked(!isChecked);
                     ToastUtil.show("正在录制中，不可切换");
                     return;
                 }
-                AppSettings.setAddAudio(arg1);
+                AppSettings.setAddAudio(isChecked);
             }
         });
         // Shows the version name with a leading "v", for example "v1.2.0".
@@ -201,25 +201,25 @@ public class SettingActivity extends SimpleActivity {
         this.toggleWatermark.setChecked(AppSettings.isAddWaterMark());
         this.toggleWatermark.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (AppSettings.initialized) {
-                    SettingActivity.this.toggleWatermark.setChecked(!arg1);
+                    SettingActivity.this.toggleWatermark.setChecked(!isChecked);
                     ToastUtil.show("正在录制中，不可切换");
                     return;
                 }
-                AppSettings.setAddWaterMark(arg1);
+                AppSettings.setAddWaterMark(isChecked);
             }
         });
         this.toggleAutoOrientation.setChecked(AppSettings.isIntelligentMode());
         this.toggleAutoOrientation.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (AppSettings.initialized) {
-                    SettingActivity.this.toggleAutoOrientation.setChecked(!arg1);
+                    SettingActivity.this.toggleAutoOrientation.setChecked(!isChecked);
                     ToastUtil.show("正在录制中，不可切换");
                     return;
                 }
-                AppSettings.setIntelligentMode(arg1);
+                AppSettings.setIntelligentMode(isChecked);
             }
         });
     }
