@@ -2,9 +2,12 @@ package com.lanvelor.recorder.ui.setting;
 
 import android.annotation.TargetApi;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.media.projection.MediaProjectionManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -28,7 +31,7 @@ public class HideActivity extends SimpleActivity {
         return -1;
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     @Override
     protected void initEventAndData(Bundle savedInstanceState) {
         // The projection manager is fetched when the posted task runs; the other methods do not
@@ -36,7 +39,7 @@ public class HideActivity extends SimpleActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                HideActivity.this.projectionManager = (MediaProjectionManager) HideActivity.this.getSystemService("media_projection");
+                HideActivity.this.projectionManager = (MediaProjectionManager) HideActivity.this.getSystemService(Context.MEDIA_PROJECTION_SERVICE);
                 try {
                     Log.i("HideActivity", "[devtrace]begin");
                     // createScreenCaptureIntent needs API 21, hence the @TargetApi on this method.
@@ -51,12 +54,11 @@ public class HideActivity extends SimpleActivity {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        // Locks the current orientation: 2 is landscape, so 0 requests landscape; 1 is portrait,
-        // so 1 requests portrait.
-        if (getResources().getConfiguration().orientation == 2) {
-            setRequestedOrientation(0);
-        } else if (getResources().getConfiguration().orientation == 1) {
-            setRequestedOrientation(1);
+        // Locks the current orientation.
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
     }
 
@@ -69,8 +71,8 @@ public class HideActivity extends SimpleActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Log.i("HideActivity", "[devtrace]end");
-        // -1 is RESULT_OK. A denied request emits nothing.
-        if (requestCode == RECORD_REQUEST_CODE && resultCode == -1) {
+        // A denied request emits nothing.
+        if (requestCode == RECORD_REQUEST_CODE && resultCode == RESULT_OK) {
             Apollo.emit("EVENT_ACT_RESULT", new ActivityResultEvent(resultCode, data));
         }
         // Finishes for every result, denied or not.
