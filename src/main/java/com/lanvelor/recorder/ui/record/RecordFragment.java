@@ -294,15 +294,15 @@ public class RecordFragment extends BaseFragment<VideoRecordPresenter> implement
             public void onChronometerTick(Chronometer chronometer) {
                 // pad the chronometer text to HH:MM:SS
                 CharSequence text = chronometer.getText();
-                String str = "";
+                String paddedText = "";
                 // "05:09" (5 chars) becomes "00:05:09" and "1:02:03" (7 chars) becomes "01:02:03".
                 // Any other length sets empty text.
                 if (text.length() == 5) {
-                    str = "00:" + text;
+                    paddedText = "00:" + text;
                 } else if (text.length() == 7) {
-                    str = "0" + text;
+                    paddedText = "0" + text;
                 }
-                chronometer.setText(str);
+                chronometer.setText(paddedText);
             }
         });
         recordClock.start();
