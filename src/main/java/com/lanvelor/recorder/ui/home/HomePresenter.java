@@ -16,8 +16,8 @@ public class HomePresenter extends BasePresenter<HomeContract.View> implements H
 
 
     @Override
-    public void requestIsUpload(String fileName) {
-        addSubscribe(ApiClient.getInstance().getUploadService().getHaveUpload(fileName)
+    public void requestIsUpload(String token) {
+        addSubscribe(ApiClient.getInstance().getUploadService().getHaveUpload(token)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribeWith(new CallbackObserver(new HttpCallback<HaveUploadBean>() {
                     @Override
