@@ -82,10 +82,10 @@ public class WelcomeGuideActivity extends SimpleActivity {
 
         PagerAdapter pagerAdapter = new PagerAdapter() {
             @Override
-            public boolean isViewFromObject(View arg0, Object arg1) {
+            public boolean isViewFromObject(View view, Object object) {
                 // Each page's key object is its own view (see instantiateItem), so an identity
                 // check is enough.
-                return arg0 == arg1;
+                return view == object;
 
             }
 
@@ -126,20 +126,20 @@ public class WelcomeGuideActivity extends SimpleActivity {
     private class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             // The keys are exactly 0..size-1, so the loop index serves as both counter and key.
             for (int i=0;i<viewHashMap.size();i++){
-                if (i == arg0){
+                if (i == position){
                     if( viewHashMap.get(i) != null ){
                         ((ImageView)viewHashMap.get(i)).setImageResource(R.drawable.page_select);
                     }
