@@ -49,7 +49,7 @@ public class WelcomeGuideActivity extends SimpleActivity {
 
         // The last page's layout must contain btnSkipHome, or setting the click listener at the
         // end of this method fails with a null view.
-        btnGoHome = (TileButton) page3.findViewById(R.id.btnSkipHome);
+        btnGoHome = page3.findViewById(R.id.btnSkipHome);
         ArrayList<View> views = new ArrayList<View>();
         views.add(page1);
         views.add(page2);
@@ -74,8 +74,7 @@ public class WelcomeGuideActivity extends SimpleActivity {
                 imageView.setImageResource(R.drawable.page_unselect);
             }
             imageView.setLayoutParams(layoutParams);
-            ImageView.ScaleType scaleType = ImageView.ScaleType.MATRIX;
-            imageView.setScaleType(scaleType);
+            imageView.setScaleType(ImageView.ScaleType.MATRIX);
             indicatorContainer.addView(imageView);
             viewHashMap.put(i, imageView);
         }
