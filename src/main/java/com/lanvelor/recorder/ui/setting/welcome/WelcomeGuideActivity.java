@@ -30,7 +30,7 @@ public class WelcomeGuideActivity extends SimpleActivity {
     @BindView(R.id.indicator_container)
     LinearLayout indicatorContainer;
 
-    private SparseArray<View> viewHashMap;
+    private SparseArray<View> indicatorDots;
     TileButton btnGoHome ;
 
     @Override
@@ -56,7 +56,7 @@ public class WelcomeGuideActivity extends SimpleActivity {
         views.add(page3);
         // Indicator dots are keyed by page index 0..2, and onPageSelected relies on those keys
         // matching the pager positions.
-        viewHashMap = new SparseArray<View>(views.size());
+        indicatorDots = new SparseArray<View>(views.size());
 
 
         // One LayoutParams instance is shared by every dot, so changing it changes all of them;
@@ -76,7 +76,7 @@ public class WelcomeGuideActivity extends SimpleActivity {
             imageView.setLayoutParams(layoutParams);
             imageView.setScaleType(ImageView.ScaleType.MATRIX);
             indicatorContainer.addView(imageView);
-            viewHashMap.put(i, imageView);
+            indicatorDots.put(i, imageView);
         }
 
         PagerAdapter pagerAdapter = new PagerAdapter() {
@@ -137,14 +137,14 @@ public class WelcomeGuideActivity extends SimpleActivity {
         @Override
         public void onPageSelected(int position) {
             // The keys are exactly 0..size-1, so the loop index serves as both counter and key.
-            for (int i=0;i<viewHashMap.size();i++){
+            for (int i=0;i<indicatorDots.size();i++){
                 if (i == position){
-                    if( viewHashMap.get(i) != null ){
-                        ((ImageView)viewHashMap.get(i)).setImageResource(R.drawable.page_select);
+                    if( indicatorDots.get(i) != null ){
+                        ((ImageView)indicatorDots.get(i)).setImageResource(R.drawable.page_select);
                     }
                 }else{
-                    if (viewHashMap.get(i) != null) {
-                        ((ImageView) viewHashMap.get(i)).setImageResource(R.drawable.page_unselect);
+                    if (indicatorDots.get(i) != null) {
+                        ((ImageView) indicatorDots.get(i)).setImageResource(R.drawable.page_unselect);
                     }
                 }
             }
