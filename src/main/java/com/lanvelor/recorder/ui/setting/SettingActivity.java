@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -33,9 +34,6 @@ import tutu.VersionUtil;
 
 @Route(path = "/act/setting")
 public class SettingActivity extends SimpleActivity {
-    /**
-     * Kept in step with the literals 100 and 102 matched in onActivityResult.
-     */
     public static final int BACK_FROM_LOGIN = 102;
     private static final int ENTER_LOGIN_RESQUEST_CODE = 100;
     private static final String TAG = "SettingActivity";
@@ -85,11 +83,10 @@ public class SettingActivity extends SimpleActivity {
         String token = PrefStore.getString("token", "");
         if (token == null || token.equals("")) {
             this.tvNickname.setText("未登录");
-            // 0 is View.VISIBLE.
-            this.ivRight.setVisibility(0);
+            this.ivRight.setVisibility(View.VISIBLE);
             return;
         }
-        this.tvNickname.setVisibility(0);
+        this.tvNickname.setVisibility(View.VISIBLE);
         this.btnLeft.setText("账号");
         this.tvNickname.setText(PrefStore.getString("nickname", ""));
     }
@@ -97,10 +94,10 @@ public class SettingActivity extends SimpleActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 100 is ENTER_LOGIN_RESQUEST_CODE and 102 is BACK_FROM_LOGIN. With result 102, data is
+        // With result BACK_FROM_LOGIN, data is
         // expected to be non-null, since it is read without a check.
-        if (requestCode == 100 && resultCode == 102) {
-            this.tvNickname.setVisibility(0);
+        if (requestCode == ENTER_LOGIN_RESQUEST_CODE && resultCode == BACK_FROM_LOGIN) {
+            this.tvNickname.setVisibility(View.VISIBLE);
             this.btnLeft.setText("账号");
             String nickName = data.getStringExtra("nickname");
             this.token = data.getStringExtra("token");
@@ -157,8 +154,8 @@ public class SettingActivity extends SimpleActivity {
     @OnClick({R.id.btn_join_qq})
     public void joinQQGroup() {
         if (!joinQQGroup(getString(R.string.join_qq_group_key))) {
-            // 0 is Toast.LENGTH_SHORT. Shown when the join link could not be opened.
-            Toast.makeText(this, "请稍后再试", 0).show();
+            // Shown when the join link could not be opened.
+            Toast.makeText(this, "请稍后再试", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -175,28 +172,28 @@ public class SettingActivity extends SimpleActivity {
         this.toggleFloatingbar.setChecked(AppSettings.isShowFloatingBar());
         this.toggleFloatingbar.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // While AppSettings.initialized is true, the switch flips back and nothing is
                 // stored. The nested setChecked does not reach this listener again, because
                 // CompoundButton skips listeners while it is already dispatching.
                 if (AppSettings.initialized) {
-                    SettingActivity.this.toggleFloatingbar.setChecked(!arg1);
+                    SettingActivity.this.toggleFloatingbar.setChecked(!isChecked);
                     ToastUtil.show("正在录制中，不可切换");
                     return;
                 }
-                AppSettings.setShowFloatingBar(arg1);
+                AppSettings.setShowFloatingBar(isChecked);
             }
         });
         this.toggleVoice.setChecked(AppSettings.isAddAudio());
         this.toggleVoice.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (AppSettings.initialized) {
-                    SettingActivity.this.toggleVoice.setChecked(!arg1);
+                    SettingActivity.this.toggleVoice.setChecked(!isChecked);
                     ToastUtil.show("正在录制中，不可切换");
                     return;
                 }
-                AppSettings.setAddAudio(arg1);
+                AppSettings.setAddAudio(isChecked);
             }
         });
         // Shows the version name with a leading "v", for example "v1.2.0".
@@ -204,25 +201,25 @@ public class SettingActivity extends SimpleActivity {
         this.toggleWatermark.setChecked(AppSettings.isAddWaterMark());
         this.toggleWatermark.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (AppSettings.initialized) {
-                    SettingActivity.this.toggleWatermark.setChecked(!arg1);
+                    SettingActivity.this.toggleWatermark.setChecked(!isChecked);
                     ToastUtil.show("正在录制中，不可切换");
                     return;
                 }
-                AppSettings.setAddWaterMark(arg1);
+                AppSettings.setAddWaterMark(isChecked);
             }
         });
         this.toggleAutoOrientation.setChecked(AppSettings.isIntelligentMode());
         this.toggleAutoOrientation.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (AppSettings.initialized) {
-                    SettingActivity.this.toggleAutoOrientation.setChecked(!arg1);
+                    SettingActivity.this.toggleAutoOrientation.setChecked(!isChecked);
                     ToastUtil.show("正在录制中，不可切换");
                     return;
                 }
-                AppSettings.setIntelligentMode(arg1);
+                AppSettings.setIntelligentMode(isChecked);
             }
         });
     }

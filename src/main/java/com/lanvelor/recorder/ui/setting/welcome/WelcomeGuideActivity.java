@@ -30,7 +30,7 @@ public class WelcomeGuideActivity extends SimpleActivity {
     @BindView(R.id.indicator_container)
     LinearLayout indicatorContainer;
 
-    private SparseArray<View> viewHashMap;
+    private SparseArray<View> indicatorDots;
     TileButton btnGoHome ;
 
     @Override
@@ -49,14 +49,14 @@ public class WelcomeGuideActivity extends SimpleActivity {
 
         // The last page's layout must contain btnSkipHome, or setting the click listener at the
         // end of this method fails with a null view.
-        btnGoHome = (TileButton) page3.findViewById(R.id.btnSkipHome);
+        btnGoHome = page3.findViewById(R.id.btnSkipHome);
         ArrayList<View> views = new ArrayList<View>();
         views.add(page1);
         views.add(page2);
         views.add(page3);
         // Indicator dots are keyed by page index 0..2, and onPageSelected relies on those keys
         // matching the pager positions.
-        viewHashMap = new SparseArray<View>(views.size());
+        indicatorDots = new SparseArray<View>(views.size());
 
 
         // One LayoutParams instance is shared by every dot, so changing it changes all of them;
@@ -74,18 +74,17 @@ public class WelcomeGuideActivity extends SimpleActivity {
                 imageView.setImageResource(R.drawable.page_unselect);
             }
             imageView.setLayoutParams(layoutParams);
-            ImageView.ScaleType scaleType = ImageView.ScaleType.MATRIX;
-            imageView.setScaleType(scaleType);
+            imageView.setScaleType(ImageView.ScaleType.MATRIX);
             indicatorContainer.addView(imageView);
-            viewHashMap.put(i, imageView);
+            indicatorDots.put(i, imageView);
         }
 
         PagerAdapter pagerAdapter = new PagerAdapter() {
             @Override
-            public boolean isViewFromObject(View arg0, Object arg1) {
+            public boolean isViewFromObject(View view, Object object) {
                 // Each page's key object is its own view (see instantiateItem), so an identity
                 // check is enough.
-                return arg0 == arg1;
+                return view == object;
 
             }
 
@@ -126,26 +125,26 @@ public class WelcomeGuideActivity extends SimpleActivity {
     private class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             // The keys are exactly 0..size-1, so the loop index serves as both counter and key.
-            for (int i=0;i<viewHashMap.size();i++){
-                if (i == arg0){
-                    if( viewHashMap.get(i) != null ){
-                        ((ImageView)viewHashMap.get(i)).setImageResource(R.drawable.page_select);
+            for (int i=0;i<indicatorDots.size();i++){
+                if (i == position){
+                    if( indicatorDots.get(i) != null ){
+                        ((ImageView)indicatorDots.get(i)).setImageResource(R.drawable.page_select);
                     }
                 }else{
-                    if (viewHashMap.get(i) != null) {
-                        ((ImageView) viewHashMap.get(i)).setImageResource(R.drawable.page_unselect);
+                    if (indicatorDots.get(i) != null) {
+                        ((ImageView) indicatorDots.get(i)).setImageResource(R.drawable.page_unselect);
                     }
                 }
             }
