@@ -51,23 +51,23 @@ public interface VideoDetailContract {
 
         void loadRecomList(int videoId);
 
-        void loadVideoDetail(String chatId);
+        void loadVideoDetail(String videoId);
 
         /**
-         * The presenter passes both ints through to countEnterRoom in this same order.
+         * The presenter passes both ints through to openRecord in this same order.
          */
-        void recordEnterRoom(int chatId, int userId);
+        void recordEnterRoom(int videoId, int type);
 
-        void recordPlayVideo(int ugcId);
+        void recordPlayVideo(int recordId);
 
-        void recordPlayWholeVideo(int ugcId);
+        void recordPlayWholeVideo(int recordId);
 
         /**
          * playDuration is passed to the server as given, with no unit conversion or range check.
          */
-        void recordPlayDuration(int ugcId, int playDuration);
+        void recordPlayDuration(int recordId, int playDuration);
 
-        void recordLoadDuration(int ugcId, int loadDuration);
+        void recordLoadDuration(int recordId, int loadDuration);
 
     }
 

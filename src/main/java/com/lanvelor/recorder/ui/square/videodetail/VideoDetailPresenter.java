@@ -50,10 +50,10 @@ public class VideoDetailPresenter extends BasePresenter<VideoDetailContract.View
     }
 
     @Override
-    public void loadVideoDetail(String chatId) {
+    public void loadVideoDetail(String videoId) {
         addSubscribe(ApiClient.getInstance()
                 .getVideoApi()
-                .getVideoInfo(chatId)
+                .getVideoInfo(videoId)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribeWith(new CallbackObserver(new HttpCallback<VideoDetailBean>() {
 
@@ -77,10 +77,10 @@ public class VideoDetailPresenter extends BasePresenter<VideoDetailContract.View
     }
 
     @Override
-    public void recordEnterRoom(int id, int chatId) {
+    public void recordEnterRoom(int videoId, int type) {
         addSubscribe(ApiClient.getInstance()
                 .getVideoApi()
-                .openRecord(id, chatId)
+                .openRecord(videoId, type)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribeWith(new CallbackObserver(new HttpCallback<CountEnterRoomBean>() {
 
@@ -103,10 +103,10 @@ public class VideoDetailPresenter extends BasePresenter<VideoDetailContract.View
     }
 
     @Override
-    public void recordPlayVideo(int ugcId) {
+    public void recordPlayVideo(int recordId) {
         addSubscribe(ApiClient.getInstance()
                 .getVideoApi()
-                .playRecord(ugcId)
+                .playRecord(recordId)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribeWith(new CallbackObserver(new HttpCallback<CountBean>() {
 
@@ -129,10 +129,10 @@ public class VideoDetailPresenter extends BasePresenter<VideoDetailContract.View
     }
 
     @Override
-    public void recordPlayWholeVideo(int ugcId) {
+    public void recordPlayWholeVideo(int recordId) {
         addSubscribe(ApiClient.getInstance()
                 .getVideoApi()
-                .fullPlayRecord(ugcId)
+                .fullPlayRecord(recordId)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribeWith(new CallbackObserver(new HttpCallback<CountBean>() {
 
@@ -155,10 +155,10 @@ public class VideoDetailPresenter extends BasePresenter<VideoDetailContract.View
     }
 
     @Override
-    public void recordPlayDuration(int ugcId, int playDuration) {
+    public void recordPlayDuration(int recordId, int playDuration) {
         addSubscribe(ApiClient.getInstance()
                 .getVideoApi()
-                .recordDuration(ugcId, playDuration)
+                .recordDuration(recordId, playDuration)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribeWith(new CallbackObserver(new HttpCallback<CountBean>() {
 
@@ -181,10 +181,10 @@ public class VideoDetailPresenter extends BasePresenter<VideoDetailContract.View
     }
 
     @Override
-    public void recordLoadDuration(int ugcId, int loadDuration) {
+    public void recordLoadDuration(int recordId, int loadDuration) {
         addSubscribe(ApiClient.getInstance()
                 .getVideoApi()
-                .waitRecord(ugcId, loadDuration)
+                .waitRecord(recordId, loadDuration)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribeWith(new CallbackObserver(new HttpCallback<CountBean>() {
 
