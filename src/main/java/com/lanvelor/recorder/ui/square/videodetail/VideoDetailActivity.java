@@ -640,8 +640,8 @@ public class VideoDetailActivity extends BaseActivity<VideoDetailPresenter> impl
     }
 
     @Override
-    public void getVideoFail(String videos) {
-        Toast.makeText(this, "msg:" + videos, Toast.LENGTH_SHORT).show();
+    public void getVideoFail(String msg) {
+        Toast.makeText(this, "msg:" + msg, Toast.LENGTH_SHORT).show();
         errorShow();
     }
 
@@ -660,8 +660,8 @@ public class VideoDetailActivity extends BaseActivity<VideoDetailPresenter> impl
     }
 
     @Override
-    public void recordEnterRoomFail(String videos) {
-        Log.e(TAG, "countEnterVideoPage onFailed msg: " + videos);
+    public void recordEnterRoomFail(String msg) {
+        Log.e(TAG, "countEnterVideoPage onFailed msg: " + msg);
     }
 
     @Override
@@ -670,8 +670,8 @@ public class VideoDetailActivity extends BaseActivity<VideoDetailPresenter> impl
     }
 
     @Override
-    public void recordPlayVideoFail(String videos) {
-        Log.e(TAG, "recordPlayVideoFail msg " + videos);
+    public void recordPlayVideoFail(String msg) {
+        Log.e(TAG, "recordPlayVideoFail msg " + msg);
     }
 
     @Override
@@ -680,8 +680,8 @@ public class VideoDetailActivity extends BaseActivity<VideoDetailPresenter> impl
     }
 
     @Override
-    public void recordLoadingDurationFail(String videos) {
-        Log.e(TAG, "recordLoadingDurationFail msg " + videos);
+    public void recordLoadingDurationFail(String msg) {
+        Log.e(TAG, "recordLoadingDurationFail msg " + msg);
     }
 
     @Override
@@ -691,8 +691,8 @@ public class VideoDetailActivity extends BaseActivity<VideoDetailPresenter> impl
     }
 
     @Override
-    public void recordPlayDurationFail(String videos) {
-        Log.e(TAG, "recordPlayDurationFail msg " + videos);
+    public void recordPlayDurationFail(String msg) {
+        Log.e(TAG, "recordPlayDurationFail msg " + msg);
     }
 
     @Override
@@ -701,14 +701,14 @@ public class VideoDetailActivity extends BaseActivity<VideoDetailPresenter> impl
     }
 
     @Override
-    public void recordPlayWholeVideoFail(String videos) {
+    public void recordPlayWholeVideoFail(String msg) {
         Log.e(TAG, "recordPlayWholeVideoFail ");
     }
 
 
     @Override
-    public void getVideoDetailSuccess(BaseBean videoDetailSuccess) {
-        VideoDetailBean res = (VideoDetailBean) videoDetailSuccess;
+    public void getVideoDetailSuccess(BaseBean bean) {
+        VideoDetailBean res = (VideoDetailBean) bean;
         int code = res.getCode();
         String msg = res.getMsg();
         if (code != 1) {
@@ -737,7 +737,7 @@ public class VideoDetailActivity extends BaseActivity<VideoDetailPresenter> impl
     }
 
     @Override
-    public void getVideoDetailFail(String videoDetailFail) {
+    public void getVideoDetailFail(String msg) {
         // Only an entry from outside ends the page. An inner jump keeps playing from its extras.
         if (!fromInnerJump) {
             toast("视频不存在");

@@ -67,7 +67,7 @@ public class VideoDetailActivity_ViewBinding implements Unbinder {
         // onShareClick is not run twice by a double tap.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View v) {
                 target.onShareClick();
             }
         });
