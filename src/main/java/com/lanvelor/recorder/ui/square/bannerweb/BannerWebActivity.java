@@ -33,13 +33,15 @@ import com.lanvelor.recorder.model.bean.BaseBean;
 import com.lanvelor.recorder.model.bizservice.login.LoginResultHelper;
 import com.lanvelor.recorder.ui.setting.ShareFragment;
 
+import tutu.AppConstants;
 import tutu.AppLogger;
 import tutu.PrefStore;
+import tutu.UserPrefs;
 
 /**
  * @Description: banner图对应的webview
  */
-@Route(path = "/web/common")
+@Route(path = AppConstants.webCommonPath)
 public class BannerWebActivity extends BaseActivity<BannerWebPresenter>  implements BannerWebContract.View{
     @Autowired
     String webUrl;
@@ -169,7 +171,7 @@ public class BannerWebActivity extends BaseActivity<BannerWebPresenter>  impleme
         });
         //邀请页链接需附加用户token
         if (isInviteBannerActivity()) {
-            webView.loadUrl(String.format("%s?token=%s", url, PrefStore.getString("token", "")));
+            webView.loadUrl(String.format("%s?token=%s", url, PrefStore.getString(UserPrefs.tokenKey, "")));
         } else {
             webView.loadUrl(url);
         }
@@ -198,7 +200,7 @@ public class BannerWebActivity extends BaseActivity<BannerWebPresenter>  impleme
     public void onShareClick() {
         if (isInviteBannerActivity()) {
             commonService.shareQrCode();
-        } else if (TextUtils.isEmpty(PrefStore.getString("token", ""))) {
+        } else if (TextUtils.isEmpty(PrefStore.getString(UserPrefs.tokenKey, ""))) {
             toast("请先登录");
         } else {
             ShareFragment.showInstance(getSupportFragmentManager(), webUrl, "", title, false);

@@ -142,7 +142,7 @@ public class SquareCategoryFragment extends BaseFragment<SquareItemPresenter> im
 
     private void initView() {
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 2);
-        gridLayoutManager.setOrientation(1);
+        gridLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
         recyclerViewLiveHome.setLayoutManager(gridLayoutManager);
 
         recyclerViewLiveHome.setLoadMoreListener(new LoadMoreRecyclerView.LoadMoreListener() {

@@ -33,6 +33,7 @@ import com.lanvelor.recorder.model.bean.BaseBean;
 import com.lanvelor.recorder.model.bean.CountEnterRoomBean;
 import com.lanvelor.recorder.model.bean.VideoDetailBean;
 import com.lanvelor.recorder.model.bean.VideosBean;
+import com.lanvelor.recorder.ui.home.HomeFragment;
 import com.lanvelor.recorder.ui.setting.ShareFragment;
 import com.lanvelor.recorder.ui.square.item.GamePageAdapter;
 import com.webvideoview.UniversalMediaController;
@@ -56,7 +57,7 @@ import tutu.VideoUrlSelector;
 /**
  * description：详情
  */
-@Route(path = "/act/video/detail")
+@Route(path = AppConstants.videoDetailPath)
 public class VideoDetailActivity extends BaseActivity<VideoDetailPresenter> implements VideoDetailContract.View {
 
     /**
@@ -742,7 +743,7 @@ public class VideoDetailActivity extends BaseActivity<VideoDetailPresenter> impl
         if (!fromInnerJump) {
             toast("视频不存在");
             finish();
-            SettingsNavigator.navigateTo(2);
+            SettingsNavigator.navigateTo(HomeFragment.TAB_SQUARE);
         }
     }
 
