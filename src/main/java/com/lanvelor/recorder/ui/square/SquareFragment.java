@@ -183,8 +183,7 @@ public class SquareFragment extends BaseFragment<SquarePresenter> implements Squ
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 // A refresh needs an expanded bar, at least one page, and the current page's list
                 // scrolled to its top.
-                boolean res = ((canPullToRefresh.get()) && (fragmentList !=null && fragmentList.size() > 0 && fragmentList.get(currentPage).isListViewToTop()));
-                return res;
+                return ((canPullToRefresh.get()) && (fragmentList !=null && fragmentList.size() > 0 && fragmentList.get(currentPage).isListViewToTop()));
             }
 
             @Override
@@ -396,8 +395,7 @@ public class SquareFragment extends BaseFragment<SquarePresenter> implements Squ
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 setTabStyleIsSelected(true, tab.getCustomView());
-                int position = tab.getPosition();
-                viewpagerCategory.setCurrentItem(position, true);
+                viewpagerCategory.setCurrentItem(tab.getPosition(), true);
             }
 
             @Override

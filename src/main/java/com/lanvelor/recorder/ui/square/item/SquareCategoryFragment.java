@@ -149,8 +149,7 @@ public class SquareCategoryFragment extends BaseFragment<SquareItemPresenter> im
             @Override
             public void onLoadMore() {
                 // The Handler binds to the calling thread's looper. The fetch fires after 1000 ms.
-                Handler handler = new Handler();
-                handler.postDelayed(new Runnable() {
+                new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         // Advance the offset before requesting. With NUM 10, the first load-more

@@ -614,9 +614,7 @@ public class VideoDetailActivity extends BaseActivity<VideoDetailPresenter> impl
 
         // Seconds since creation, not playing time. Time spent paused or in the background is
         // included.
-        int sec = (int) ((System.currentTimeMillis() - enterTime) / 1000);
-
-        return sec;
+        return (int) ((System.currentTimeMillis() - enterTime) / 1000);
     }
 
 
@@ -624,7 +622,6 @@ public class VideoDetailActivity extends BaseActivity<VideoDetailPresenter> impl
     public void getVideoSuccess(BaseBean bean) {
         VideosBean res = (VideosBean) bean;
         int code = res.getCode();
-        String msg = res.getMsg();
         // Code 1 means success. Any other code shows the error layout, and an empty list shows the
         // empty layout.
         if (code != 1) {
@@ -711,7 +708,6 @@ public class VideoDetailActivity extends BaseActivity<VideoDetailPresenter> impl
     public void getVideoDetailSuccess(BaseBean bean) {
         VideoDetailBean res = (VideoDetailBean) bean;
         int code = res.getCode();
-        String msg = res.getMsg();
         if (code != 1) {
             errorShow();
             return;
