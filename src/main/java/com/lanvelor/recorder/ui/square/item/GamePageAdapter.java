@@ -87,8 +87,8 @@ public class GamePageAdapter extends RecyclerView.Adapter<GamePageAdapter.VideoH
         VideoHolder(View view, RequestManager glide) {
             super(view);
             this.glide = glide;
-            imgCover = (ImageView) view.findViewById(R.id.img_game_video_cover);
-            tvTitle = (TextView) view.findViewById(R.id.tv_game_video_title);
+            imgCover = view.findViewById(R.id.img_game_video_cover);
+            tvTitle = view.findViewById(R.id.tv_game_video_title);
         }
     }
 }

@@ -125,7 +125,7 @@ public class SquareCategoryFragment extends BaseFragment<SquareItemPresenter> im
         initLoadingAnimation();
 
         // Reload retries as a first load, so a success rebuilds the adapter instead of appending.
-        Button button = (Button) errorLayout.findViewById(R.id.network_error_reload);
+        Button button = errorLayout.findViewById(R.id.network_error_reload);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

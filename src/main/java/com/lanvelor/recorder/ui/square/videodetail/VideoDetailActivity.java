@@ -298,14 +298,14 @@ public class VideoDetailActivity extends BaseActivity<VideoDetailPresenter> impl
     }
 
     private void initErrorLayout() {
-        loadingLayout = (RelativeLayout) findViewById(R.id.detail_loading_layout);
-        errorLayout = (LinearLayout) findViewById(R.id.detail_error_layout);
-        emptyLayout = (LinearLayout) findViewById(R.id.detail_empty_layout);
+        loadingLayout = findViewById(R.id.detail_loading_layout);
+        errorLayout = findViewById(R.id.detail_error_layout);
+        emptyLayout = findViewById(R.id.detail_empty_layout);
 
         // The loading state shows until one of emptyShow, errorShow or normalShow replaces it.
         loadingLayout.setVisibility(View.VISIBLE);
-        loadingView = (ImageView) loadingLayout.findViewById(R.id.gif_view);
-        Button reloadBtn = (Button) errorLayout.findViewById(R.id.network_error_reload);
+        loadingView = loadingLayout.findViewById(R.id.gif_view);
+        Button reloadBtn = errorLayout.findViewById(R.id.network_error_reload);
 
         // Reload only asks for the recommended list again, and only when a network is available.
         // Otherwise the click does nothing.
