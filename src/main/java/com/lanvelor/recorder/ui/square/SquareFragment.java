@@ -122,9 +122,9 @@ public class SquareFragment extends BaseFragment<SquarePresenter> implements Squ
         // Shows the error layout only when there is no network; otherwise it hides the error
         // layout and shows the content.
         if (!NetworkUtil.isNetworkAvailable(getContext())) {
-            isLoadAllFailure(true);
+            setLoadAllFailure(true);
         } else {
-            isLoadAllFailure(false);
+            setLoadAllFailure(false);
         }
     }
 
@@ -238,7 +238,7 @@ public class SquareFragment extends BaseFragment<SquarePresenter> implements Squ
      * true shows the error layout and stops the loading animation, with the text and icon picked
      * by current network state; false only swaps the two layouts back.
      */
-    private void isLoadAllFailure(boolean isFailure) {
+    private void setLoadAllFailure(boolean isFailure) {
         llErrorLayout.setVisibility(isFailure ? View.VISIBLE : View.GONE);
         mPullToRefreshLayout.setVisibility(isFailure ? View.GONE : View.VISIBLE);
         if (isFailure) {
@@ -342,7 +342,7 @@ public class SquareFragment extends BaseFragment<SquarePresenter> implements Squ
 
     @Override
     public void getGamesFail() {
-        isLoadAllFailure(true);
+        setLoadAllFailure(true);
     }
 
     @Override
@@ -420,17 +420,17 @@ public class SquareFragment extends BaseFragment<SquarePresenter> implements Squ
             List<SquareCategoryFragment> newFragmentList = new ArrayList<SquareCategoryFragment>();
             for (int i = 0; i < gameList.size(); i++) {
                 SquareCategoryFragment fragment = null;
-                boolean isExit = false;
+                boolean exists = false;
                 for (SquareCategoryFragment oldFragment : fragmentList) {
                     // Both class id and type must match, since a recommendation and a game can
                     // carry the same id.
                     if (oldFragment.getGameClassId().equals(gameList.get(i).getClass_id()) && oldFragment.getCategoryType() == gameList.get(i).getType()) {
-                        isExit = true;
+                        exists = true;
                         fragment = oldFragment;
                         break;
                     }
                 }
-                if (!isExit) {
+                if (!exists) {
                     // The position index is passed as the new fragment's first argument.
                     fragment = SquareCategoryFragment.newInstance(String.valueOf(i), gameList.get(i).getClass_id());
                     fragment.setGameClassId(gameList.get(i).getClass_id());
@@ -456,9 +456,9 @@ public class SquareFragment extends BaseFragment<SquarePresenter> implements Squ
         }
     }
 
-    private void setGameTabItem(GameCategoryBean taskInfo) {
+    private void setGameTabItem(GameCategoryBean category) {
         TextView tv = new TextView(getContext());
-        tv.setText(taskInfo.getClass_name());
+        tv.setText(category.getClass_name());
         tv.setGravity(Gravity.CENTER);
         tv.setTextSize(11);
         // Each tab is 90 x 45 dp, the same width as tabItemWidth.
