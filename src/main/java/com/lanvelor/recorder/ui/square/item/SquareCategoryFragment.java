@@ -32,8 +32,8 @@ import tutu.NetworkUtil;
 public class SquareCategoryFragment extends BaseFragment<SquareItemPresenter> implements SquareItemContract.View {
 
     private static final String TAG = "SquareFragment";
-    private static final String ARG_PARAM1 = "param1";
-    private static final String ARG_PARAM2 = "param2";
+    private static final String ARG_INDEX = "param1";
+    private static final String ARG_ID = "param2";
     @BindView(R.id.recycler_view_live_home)
     LoadMoreRecyclerView recyclerViewLiveHome;
     @BindView(R.id.layout_tips)
@@ -55,7 +55,7 @@ public class SquareCategoryFragment extends BaseFragment<SquareItemPresenter> im
      * Offset of the next page. Load-more advances it by NUM each time; a first load (also after
      * the view is rebuilt by a refresh, or a reload) starts it over at 0.
      */
-    private int START = 0;
+    private int start = 0;
     /**
      * Page size. A page shorter than this is taken as the last one.
      */
@@ -78,8 +78,8 @@ public class SquareCategoryFragment extends BaseFragment<SquareItemPresenter> im
     public static SquareCategoryFragment newInstance(String index, String id) {
         SquareCategoryFragment fragment = new SquareCategoryFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, index);
-        args.putString(ARG_PARAM2, id);
+        args.putString(ARG_INDEX, index);
+        args.putString(ARG_ID, id);
         fragment.setArguments(args);
         return fragment;
     }
@@ -90,8 +90,8 @@ public class SquareCategoryFragment extends BaseFragment<SquareItemPresenter> im
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            index = getArguments().getString(ARG_PARAM1);
-            id = getArguments().getString(ARG_PARAM2);
+            index = getArguments().getString(ARG_INDEX);
+            id = getArguments().getString(ARG_ID);
         }
     }
 
@@ -129,14 +129,14 @@ public class SquareCategoryFragment extends BaseFragment<SquareItemPresenter> im
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                requestList(START = 0, NUM, false, true);
+                requestList(start = 0, NUM, false, true);
             }
         });
 
         // The layout manager and load-more listener must be in place before the first response
         // attaches the adapter.
         initView();
-        requestList(START = 0, NUM, false, true);
+        requestList(start = 0, NUM, false, true);
 
     }
 
@@ -154,8 +154,8 @@ public class SquareCategoryFragment extends BaseFragment<SquareItemPresenter> im
                     public void run() {
                         // Advance the offset before requesting. With NUM 10, the first load-more
                         // asks for start 10 and the next for start 20.
-                        START += NUM;
-                        requestList(START, NUM, true, false);
+                        start += NUM;
+                        requestList(start, NUM, true, false);
                     }
                 }, 1000);
             }
@@ -272,11 +272,11 @@ public class SquareCategoryFragment extends BaseFragment<SquareItemPresenter> im
      */
     @Override
     public void getGamesSuccess(BaseBean result) {
-        VideosBean playsGames = (VideosBean) result;
-        int code = playsGames.getCode();
-        String msg = playsGames.getMsg();
+        VideosBean videosBean = (VideosBean) result;
+        int code = videosBean.getCode();
+        String msg = videosBean.getMsg();
         if (code == 1) {
-            List<VideosBean.DataEntity> data = playsGames.getData();
+            List<VideosBean.DataEntity> data = videosBean.getData();
             if (isFirst) {
                 if (data.size() == 0) emptyShow();
                 else {
@@ -303,11 +303,11 @@ public class SquareCategoryFragment extends BaseFragment<SquareItemPresenter> im
      */
     @Override
     public void getRecomSuccess(BaseBean result) {
-        VideosBean playsGames = (VideosBean) result;
-        int code = playsGames.getCode();
-        String msg = playsGames.getMsg();
+        VideosBean videosBean = (VideosBean) result;
+        int code = videosBean.getCode();
+        String msg = videosBean.getMsg();
         if (code == 1) {
-            List<VideosBean.DataEntity> data = playsGames.getData();
+            List<VideosBean.DataEntity> data = videosBean.getData();
             if (isFirst) {
                 initGridView(data);
                 if (data.size() == 0) emptyShow();

@@ -25,8 +25,8 @@ public interface SquareItemContract {
         /**
          * start is an item offset and num the page size.
          */
-        void getRecomVideos(int pageIndex, int start, int num, boolean loadMore);
+        void getRecomVideos(int recomId, int start, int num, boolean loadMore);
 
-        void getGameVideos(int pageIndex, int start, int num, boolean loadMore);
+        void getGameVideos(int gameClassId, int start, int num, boolean loadMore);
     }
 }

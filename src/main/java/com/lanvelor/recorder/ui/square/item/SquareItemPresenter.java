@@ -15,8 +15,8 @@ public class SquareItemPresenter extends BasePresenter<SquareItemContract.View> 
         SquareItemContract.Presenter {
 
     @Override
-    public void getRecomVideos(int pageIndex, int start, int num, final boolean loadMore) {
-        addSubscribe(ApiClient.getInstance().getSquareService().getRecomVideos(pageIndex, start, num)
+    public void getRecomVideos(int recomId, int start, int num, final boolean loadMore) {
+        addSubscribe(ApiClient.getInstance().getSquareService().getRecomVideos(recomId, start, num)
                 .compose(RxSchedulers.ioToMain())
                 .subscribeWith(new CallbackObserver(new HttpCallback<VideosBean>() {
 
@@ -47,8 +47,8 @@ public class SquareItemPresenter extends BasePresenter<SquareItemContract.View> 
                 .subscribeWith(new CallbackObserver(new HttpCallback<VideosBean>() {
 
                     @Override
-                    public void onSuccess(VideosBean loginBeans) {
-                        mView.getGamesSuccess(loginBeans);
+                    public void onSuccess(VideosBean videosBean) {
+                        mView.getGamesSuccess(videosBean);
                     }
 
                     @Override
