@@ -113,11 +113,11 @@ public class BannerWebActivity extends BaseActivity<BannerWebPresenter>  impleme
         FNSdkManager.getInstance().invoke(this, "loadShareConfig", ssjjFNParams, new FNCallback() {
 
             @Override
-            public void onCallback(int i, String s, SsjjFNParams ssjjFNParams) {
-                if (0 == i) {
+            public void onCallback(int code, String msg, SsjjFNParams ssjjFNParams) {
+                if (0 == code) {
                     AppLogger.debug("ssjj fnsdk loadshareconfig succ");
                 } else {
-                    AppLogger.debug("ssjj fnsdk loadshareconfig fail code: %s, msg: %s", i, s);
+                    AppLogger.debug("ssjj fnsdk loadshareconfig fail code: %s, msg: %s", code, msg);
                 }
             }
         });
@@ -220,8 +220,8 @@ public class BannerWebActivity extends BaseActivity<BannerWebPresenter>  impleme
             FNSdkManager.getInstance().invoke(this, "createShareImage", ssjjFNParams, new FNCallback() {
 
                 @Override
-                public void onCallback(int i, String s, SsjjFNParams ssjjFNParams) {
-                    if (0 == i) {
+                public void onCallback(int code, String msg, SsjjFNParams ssjjFNParams) {
+                    if (0 == code) {
                         final String savePath = ssjjFNParams.get("savePath");
 
                         AppLogger.debug("create share image success, saved path:%s", savePath);
@@ -234,8 +234,8 @@ public class BannerWebActivity extends BaseActivity<BannerWebPresenter>  impleme
                             }
                         });
                     } else {
-                        AppLogger.debug("create share image failed %s", s);
-                        toast(s);
+                        AppLogger.debug("create share image failed %s", msg);
+                        toast(msg);
                     }
                 }
             });
