@@ -60,10 +60,6 @@ import tutu.VideoUrlSelector;
 @Route(path = AppConstants.videoDetailPath)
 public class VideoDetailActivity extends BaseActivity<VideoDetailPresenter> implements VideoDetailContract.View {
 
-    /**
-     * Keys for the playback position and the current definition URL that are kept across a saved
-     * instance state.
-     */
     private final static String TAG = "VideoDetailActivity";
 
     public static final int DEFAULT_SD = 1;
@@ -146,6 +142,10 @@ public class VideoDetailActivity extends BaseActivity<VideoDetailPresenter> impl
      * 恢复时的坐标位置
      */
     public int resumeVideoPosition = -1;
+    /**
+     * Keys for the playback position and the current definition URL that are kept across a saved
+     * instance state.
+     */
     private final String RESUME_VIDEO_POSITION = "RESUME_VIDEO_POSITION";
     private final String RESUME_VIDEO_URL = "RESUME_VIDEO_URL";
     @Autowired
