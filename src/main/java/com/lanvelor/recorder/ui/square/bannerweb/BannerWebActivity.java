@@ -33,13 +33,15 @@ import com.lanvelor.recorder.model.bean.BaseBean;
 import com.lanvelor.recorder.model.bizservice.login.LoginResultHelper;
 import com.lanvelor.recorder.ui.setting.ShareFragment;
 
+import tutu.AppConstants;
 import tutu.AppLogger;
 import tutu.PrefStore;
+import tutu.UserPrefs;
 
 /**
  * @Description: banner图对应的webview
  */
-@Route(path = "/web/common")
+@Route(path = AppConstants.webCommonPath)
 public class BannerWebActivity extends BaseActivity<BannerWebPresenter>  implements BannerWebContract.View{
     @Autowired
     String webUrl;
@@ -111,11 +113,11 @@ public class BannerWebActivity extends BaseActivity<BannerWebPresenter>  impleme
         FNSdkManager.getInstance().invoke(this, "loadShareConfig", ssjjFNParams, new FNCallback() {
 
             @Override
-            public void onCallback(int i, String s, SsjjFNParams ssjjFNParams) {
-                if (0 == i) {
+            public void onCallback(int code, String msg, SsjjFNParams ssjjFNParams) {
+                if (0 == code) {
                     AppLogger.debug("ssjj fnsdk loadshareconfig succ");
                 } else {
-                    AppLogger.debug("ssjj fnsdk loadshareconfig fail code: %s, msg: %s", i, s);
+                    AppLogger.debug("ssjj fnsdk loadshareconfig fail code: %s, msg: %s", code, msg);
                 }
             }
         });
@@ -169,7 +171,7 @@ public class BannerWebActivity extends BaseActivity<BannerWebPresenter>  impleme
         });
         //邀请页链接需附加用户token
         if (isInviteBannerActivity()) {
-            webView.loadUrl(String.format("%s?token=%s", url, PrefStore.getString("token", "")));
+            webView.loadUrl(String.format("%s?token=%s", url, PrefStore.getString(UserPrefs.tokenKey, "")));
         } else {
             webView.loadUrl(url);
         }
@@ -198,7 +200,7 @@ public class BannerWebActivity extends BaseActivity<BannerWebPresenter>  impleme
     public void onShareClick() {
         if (isInviteBannerActivity()) {
             commonService.shareQrCode();
-        } else if (TextUtils.isEmpty(PrefStore.getString("token", ""))) {
+        } else if (TextUtils.isEmpty(PrefStore.getString(UserPrefs.tokenKey, ""))) {
             toast("请先登录");
         } else {
             ShareFragment.showInstance(getSupportFragmentManager(), webUrl, "", title, false);
@@ -218,8 +220,8 @@ public class BannerWebActivity extends BaseActivity<BannerWebPresenter>  impleme
             FNSdkManager.getInstance().invoke(this, "createShareImage", ssjjFNParams, new FNCallback() {
 
                 @Override
-                public void onCallback(int i, String s, SsjjFNParams ssjjFNParams) {
-                    if (0 == i) {
+                public void onCallback(int code, String msg, SsjjFNParams ssjjFNParams) {
+                    if (0 == code) {
                         final String savePath = ssjjFNParams.get("savePath");
 
                         AppLogger.debug("create share image success, saved path:%s", savePath);
@@ -232,8 +234,8 @@ public class BannerWebActivity extends BaseActivity<BannerWebPresenter>  impleme
                             }
                         });
                     } else {
-                        AppLogger.debug("create share image failed %s", s);
-                        toast(s);
+                        AppLogger.debug("create share image failed %s", msg);
+                        toast(msg);
                     }
                 }
             });

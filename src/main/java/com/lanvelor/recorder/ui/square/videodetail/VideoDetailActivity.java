@@ -33,6 +33,7 @@ import com.lanvelor.recorder.model.bean.BaseBean;
 import com.lanvelor.recorder.model.bean.CountEnterRoomBean;
 import com.lanvelor.recorder.model.bean.VideoDetailBean;
 import com.lanvelor.recorder.model.bean.VideosBean;
+import com.lanvelor.recorder.ui.home.HomeFragment;
 import com.lanvelor.recorder.ui.setting.ShareFragment;
 import com.lanvelor.recorder.ui.square.item.GamePageAdapter;
 import com.webvideoview.UniversalMediaController;
@@ -56,13 +57,9 @@ import tutu.VideoUrlSelector;
 /**
  * description：详情
  */
-@Route(path = "/act/video/detail")
+@Route(path = AppConstants.videoDetailPath)
 public class VideoDetailActivity extends BaseActivity<VideoDetailPresenter> implements VideoDetailContract.View {
 
-    /**
-     * Keys for the playback position and the current definition URL that are kept across a saved
-     * instance state.
-     */
     private final static String TAG = "VideoDetailActivity";
 
     public static final int DEFAULT_SD = 1;
@@ -145,6 +142,10 @@ public class VideoDetailActivity extends BaseActivity<VideoDetailPresenter> impl
      * 恢复时的坐标位置
      */
     public int resumeVideoPosition = -1;
+    /**
+     * Keys for the playback position and the current definition URL that are kept across a saved
+     * instance state.
+     */
     private final String RESUME_VIDEO_POSITION = "RESUME_VIDEO_POSITION";
     private final String RESUME_VIDEO_URL = "RESUME_VIDEO_URL";
     @Autowired
@@ -297,14 +298,14 @@ public class VideoDetailActivity extends BaseActivity<VideoDetailPresenter> impl
     }
 
     private void initErrorLayout() {
-        loadingLayout = (RelativeLayout) findViewById(R.id.detail_loading_layout);
-        errorLayout = (LinearLayout) findViewById(R.id.detail_error_layout);
-        emptyLayout = (LinearLayout) findViewById(R.id.detail_empty_layout);
+        loadingLayout = findViewById(R.id.detail_loading_layout);
+        errorLayout = findViewById(R.id.detail_error_layout);
+        emptyLayout = findViewById(R.id.detail_empty_layout);
 
         // The loading state shows until one of emptyShow, errorShow or normalShow replaces it.
         loadingLayout.setVisibility(View.VISIBLE);
-        loadingView = (ImageView) loadingLayout.findViewById(R.id.gif_view);
-        Button reloadBtn = (Button) errorLayout.findViewById(R.id.network_error_reload);
+        loadingView = loadingLayout.findViewById(R.id.gif_view);
+        Button reloadBtn = errorLayout.findViewById(R.id.network_error_reload);
 
         // Reload only asks for the recommended list again, and only when a network is available.
         // Otherwise the click does nothing.
@@ -613,9 +614,7 @@ public class VideoDetailActivity extends BaseActivity<VideoDetailPresenter> impl
 
         // Seconds since creation, not playing time. Time spent paused or in the background is
         // included.
-        int sec = (int) ((System.currentTimeMillis() - enterTime) / 1000);
-
-        return sec;
+        return (int) ((System.currentTimeMillis() - enterTime) / 1000);
     }
 
 
@@ -623,7 +622,6 @@ public class VideoDetailActivity extends BaseActivity<VideoDetailPresenter> impl
     public void getVideoSuccess(BaseBean bean) {
         VideosBean res = (VideosBean) bean;
         int code = res.getCode();
-        String msg = res.getMsg();
         // Code 1 means success. Any other code shows the error layout, and an empty list shows the
         // empty layout.
         if (code != 1) {
@@ -640,8 +638,8 @@ public class VideoDetailActivity extends BaseActivity<VideoDetailPresenter> impl
     }
 
     @Override
-    public void getVideoFail(String videos) {
-        Toast.makeText(this, "msg:" + videos, Toast.LENGTH_SHORT).show();
+    public void getVideoFail(String msg) {
+        Toast.makeText(this, "msg:" + msg, Toast.LENGTH_SHORT).show();
         errorShow();
     }
 
@@ -660,8 +658,8 @@ public class VideoDetailActivity extends BaseActivity<VideoDetailPresenter> impl
     }
 
     @Override
-    public void recordEnterRoomFail(String videos) {
-        Log.e(TAG, "countEnterVideoPage onFailed msg: " + videos);
+    public void recordEnterRoomFail(String msg) {
+        Log.e(TAG, "countEnterVideoPage onFailed msg: " + msg);
     }
 
     @Override
@@ -670,8 +668,8 @@ public class VideoDetailActivity extends BaseActivity<VideoDetailPresenter> impl
     }
 
     @Override
-    public void recordPlayVideoFail(String videos) {
-        Log.e(TAG, "recordPlayVideoFail msg " + videos);
+    public void recordPlayVideoFail(String msg) {
+        Log.e(TAG, "recordPlayVideoFail msg " + msg);
     }
 
     @Override
@@ -680,8 +678,8 @@ public class VideoDetailActivity extends BaseActivity<VideoDetailPresenter> impl
     }
 
     @Override
-    public void recordLoadingDurationFail(String videos) {
-        Log.e(TAG, "recordLoadingDurationFail msg " + videos);
+    public void recordLoadingDurationFail(String msg) {
+        Log.e(TAG, "recordLoadingDurationFail msg " + msg);
     }
 
     @Override
@@ -691,8 +689,8 @@ public class VideoDetailActivity extends BaseActivity<VideoDetailPresenter> impl
     }
 
     @Override
-    public void recordPlayDurationFail(String videos) {
-        Log.e(TAG, "recordPlayDurationFail msg " + videos);
+    public void recordPlayDurationFail(String msg) {
+        Log.e(TAG, "recordPlayDurationFail msg " + msg);
     }
 
     @Override
@@ -701,16 +699,15 @@ public class VideoDetailActivity extends BaseActivity<VideoDetailPresenter> impl
     }
 
     @Override
-    public void recordPlayWholeVideoFail(String videos) {
+    public void recordPlayWholeVideoFail(String msg) {
         Log.e(TAG, "recordPlayWholeVideoFail ");
     }
 
 
     @Override
-    public void getVideoDetailSuccess(BaseBean videoDetailSuccess) {
-        VideoDetailBean res = (VideoDetailBean) videoDetailSuccess;
+    public void getVideoDetailSuccess(BaseBean bean) {
+        VideoDetailBean res = (VideoDetailBean) bean;
         int code = res.getCode();
-        String msg = res.getMsg();
         if (code != 1) {
             errorShow();
             return;
@@ -737,12 +734,12 @@ public class VideoDetailActivity extends BaseActivity<VideoDetailPresenter> impl
     }
 
     @Override
-    public void getVideoDetailFail(String videoDetailFail) {
+    public void getVideoDetailFail(String msg) {
         // Only an entry from outside ends the page. An inner jump keeps playing from its extras.
         if (!fromInnerJump) {
             toast("视频不存在");
             finish();
-            SettingsNavigator.navigateTo(2);
+            SettingsNavigator.navigateTo(HomeFragment.TAB_SQUARE);
         }
     }
 
