@@ -91,9 +91,9 @@ public class SpecialUploadActivity extends BaseActivity<SpecialUploadPresenter> 
         uploadPath = getIntent().getStringExtra("filepath");
 
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("ACTION_UPDATE");
-        intentFilter.addAction("ACTION_FINISH");
-        intentFilter.addAction("ACTION_ERROR");
+        intentFilter.addAction(UploadService.ACTION_UPDATE);
+        intentFilter.addAction(UploadService.ACTION_FINISH);
+        intentFilter.addAction(UploadService.ACTION_ERROR);
         // Registered on the activity itself and unregistered the same way in onDestroy.
         UploadService.registerNotExported(this, mReceiver, intentFilter);
     }
@@ -110,7 +110,7 @@ public class SpecialUploadActivity extends BaseActivity<SpecialUploadPresenter> 
                 // another upload's (e.g. one of the upload screen)
                 return;
             }
-            if ("ACTION_UPDATE".equals(intent.getAction())) {
+            if (UploadService.ACTION_UPDATE.equals(intent.getAction())) {
                 ChunkInfo info = (ChunkInfo) intent.getSerializableExtra("chunkIntent");
 
                 // Whole chunks done plus the part of the current chunk, both as a percent of the
@@ -126,13 +126,13 @@ public class SpecialUploadActivity extends BaseActivity<SpecialUploadPresenter> 
                     tvPercent.setText("视频上传中" + precent + "%");
                     mPercent = precent;
                 }
-            } else if ("ACTION_FINISH".equals(intent.getAction())) {
+            } else if (UploadService.ACTION_FINISH.equals(intent.getAction())) {
                 Toast.makeText(SpecialUploadActivity.this, "上传成功，请到活动页查看", Toast.LENGTH_SHORT).show();
                 alertDialog.dismiss();
                 Intent it = new Intent();
                 SpecialUploadActivity.this.setResult(RESTULT_FROM_UPLOAD_FINISH, it);
                 finish();
-            } else if ("ACTION_ERROR".equals(intent.getAction())) {
+            } else if (UploadService.ACTION_ERROR.equals(intent.getAction())) {
                 // After an error the next upload click reuploads under gGuid instead of making a
                 // new guid.
                 isClickUpload = true;
@@ -282,7 +282,7 @@ public class SpecialUploadActivity extends BaseActivity<SpecialUploadPresenter> 
             gGuid = guid;
 
             String filename = file.getName();
-            uploadIntent(filePath, file, "START_UPLOAD", guid, mTagId, filename, "", "", uploaderQq, uploadDesc);
+            uploadIntent(filePath, file, UploadService.ACTION_START_UPLOAD, guid, mTagId, filename, "", "", uploaderQq, uploadDesc);
             alertDialog.show(DimenUtil.dpToPx(this,280),DimenUtil.dpToPx(this,180));
         }
     }
@@ -294,7 +294,7 @@ public class SpecialUploadActivity extends BaseActivity<SpecialUploadPresenter> 
         UploadService.allowUpload = true;
         this.uploaderQq = etQq.getText().toString();
         String filename = file.getName();
-        uploadIntent(filePath, file, "START_REUPLOAD", gguid, mTagId, filename, "", "", uploaderQq, uploadDesc);
+        uploadIntent(filePath, file, UploadService.ACTION_START_REUPLOAD, gguid, mTagId, filename, "", "", uploaderQq, uploadDesc);
         alertDialog.show(DimenUtil.dpToPx(this,280),DimenUtil.dpToPx(this,180));
     }
 
