@@ -54,7 +54,7 @@ public class VideoListFragment extends BaseFragment<VideoListPresenter> implemen
     /**
      * Request code that onActivityResult matches to recognise the file picker result.
      */
-    public static final int CATEGORY_OPENABLE = 122;
+    public static final int REQUEST_OPEN_FILE = 122;
     public static int RESULET_FROM_EDIT = 102;
     @BindView(R.id.path_indicator)
     PathIndicatorView pathIndicatorView;
@@ -110,7 +110,7 @@ public class VideoListFragment extends BaseFragment<VideoListPresenter> implemen
         Intent inputIntent = new Intent(Intent.ACTION_GET_CONTENT);
         inputIntent.setType("*/*");
         inputIntent.addCategory(Intent.CATEGORY_OPENABLE);
-        startActivityForResult(inputIntent, CATEGORY_OPENABLE);
+        startActivityForResult(inputIntent, REQUEST_OPEN_FILE);
         AppLogger.log("requestForVideoFile");
     }
 
@@ -124,7 +124,7 @@ public class VideoListFragment extends BaseFragment<VideoListPresenter> implemen
         super.onActivityResult(requestCode, resultCode, data);
         // Only a successful picker result is handled; the data Intent is then used without a null
         // check.
-        if (requestCode == CATEGORY_OPENABLE && resultCode == Activity.RESULT_OK) {
+        if (requestCode == REQUEST_OPEN_FILE && resultCode == Activity.RESULT_OK) {
             AppLogger.log("onGetVideoFileResultOK");
             Uri uri = data.getData();
             // A null path, when the uri cannot be mapped to a file, ends the import silently.

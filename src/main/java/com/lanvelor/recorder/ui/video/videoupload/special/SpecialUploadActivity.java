@@ -63,7 +63,7 @@ public class SpecialUploadActivity extends BaseActivity<SpecialUploadPresenter> 
 
     private TextView tvPercent;
     private int mPercent = 0;
-    private static final int CATEGORY_OPENABLE = 122;
+    private static final int REQUEST_OPEN_FILE = 122;
 
     public static final int RESTULT_FROM_UPLOAD = 300;
     public static final int REQUEST_FROM_UPLOAD = 301;
@@ -176,7 +176,7 @@ public class SpecialUploadActivity extends BaseActivity<SpecialUploadPresenter> 
         super.onActivityResult(requestCode, resultCode, data);
         Log.d(TAG, "onActivityResult ");
         switch (requestCode) {
-            case CATEGORY_OPENABLE: {
+            case REQUEST_OPEN_FILE: {
                 //选择视频文件
                 if (resultCode == RESULT_OK) {
                     Uri fileUri = data.getData();
@@ -230,7 +230,7 @@ public class SpecialUploadActivity extends BaseActivity<SpecialUploadPresenter> 
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("*/*");//无类型限制
         intent.addCategory(Intent.CATEGORY_OPENABLE);
-        startActivityForResult(intent, CATEGORY_OPENABLE);
+        startActivityForResult(intent, REQUEST_OPEN_FILE);
     }
 
 
