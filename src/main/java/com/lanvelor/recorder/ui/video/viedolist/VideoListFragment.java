@@ -204,7 +204,7 @@ public class VideoListFragment extends BaseFragment<VideoListPresenter> implemen
             Log.i(TAG, "fileName" + fileName);
             String filePath = file.getAbsolutePath();
             String path = file.getAbsolutePath();
-            String platinfo = PrefStore.getString(fileName, "");
+            String url = PrefStore.getString(fileName, "");
             long currentTimeMillis = file.lastModified();
             // Overwrites the stored creation time with the file's last-modified time on every
             // load, so the shown date follows the file.
@@ -220,7 +220,7 @@ public class VideoListFragment extends BaseFragment<VideoListPresenter> implemen
             // Only the last added name is remembered, so only a repeat of the immediately
             // preceding name is skipped.
             if (!lastFileName.equals(fileName)) {
-                list.add(new VideoFile(filePath, fileName, createTime, videoSize, videoLength, null, isPortraitVideo, platinfo));
+                list.add(new VideoFile(filePath, fileName, createTime, videoSize, videoLength, null, isPortraitVideo, url));
                 lastFileName = fileName;
             }
 
@@ -238,7 +238,7 @@ public class VideoListFragment extends BaseFragment<VideoListPresenter> implemen
      * one is remembered first). Otherwise the file is read on a worker thread and the row is
      * applied on the main thread.
      */
-    public void addItem(final String path, final String filterId, final boolean isLastPath, final boolean isUpdate,
+    public void addItem(final String path, final String url, final boolean isLastPath, final boolean isUpdate,
                         final int index, final boolean isAddByRecord) {
         if (videoListAdapter == null) {
             if (!isLastPath && !isUpdate) {
@@ -353,10 +353,10 @@ public class VideoListFragment extends BaseFragment<VideoListPresenter> implemen
                             public void run() {
                                 if (isUpdate) {
                                     videoListAdapter.updateItem(index, new VideoFile(filePath, fileName,
-                                            finalTime, finalVideoSize, videoLength, null, finalPortraitVideo, filterId));
+                                            finalTime, finalVideoSize, videoLength, null, finalPortraitVideo, url));
                                 } else {
                                     VideoFile tempItem = new VideoFile(filePath, fileName,
-                                            finalTime, finalVideoSize, videoLength, null, finalPortraitVideo, filterId);
+                                            finalTime, finalVideoSize, videoLength, null, finalPortraitVideo, url);
                                     // The adapter decides equality; a duplicate is refused with a
                                     // toast instead of being added.
                                     if (!videoListAdapter.isExistItem(tempItem)) {
