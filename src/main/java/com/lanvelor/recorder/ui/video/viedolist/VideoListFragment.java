@@ -131,7 +131,7 @@ public class VideoListFragment extends BaseFragment<VideoListPresenter> implemen
             String path = UriPathResolver.getPath(RecorderApplication.getAppContext(), uri);
             if (path != null) {
                 File f = new File(path);
-                boolean isLastName = false;
+                boolean inOriginalDir = false;
                 try {
                     // A path with no parent gives a null parent file; the catch then treats the
                     // file as outside the original directory. The trailing separator must match
@@ -140,14 +140,14 @@ public class VideoListFragment extends BaseFragment<VideoListPresenter> implemen
                     if (fatherDir.equals(AppSettings.getOriginalDir())) {
                         // A file already in the original directory is not added to the persisted
                         // import list.
-                        isLastName = true;
+                        inOriginalDir = true;
                     }
                 } catch (NullPointerException e) {
                     e.printStackTrace();
-                    isLastName = false;
+                    inOriginalDir = false;
                 }
                 try {
-                    addItem(path, "", isLastName, false, 0, false);
+                    addItem(path, "", inOriginalDir, false, 0, false);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -238,10 +238,10 @@ public class VideoListFragment extends BaseFragment<VideoListPresenter> implemen
      * one is remembered first). Otherwise the file is read on a worker thread and the row is
      * applied on the main thread.
      */
-    public void addItem(final String path, final String url, final boolean isLastPath, final boolean isUpdate,
+    public void addItem(final String path, final String url, final boolean inOriginalDir, final boolean isUpdate,
                         final int index, final boolean isAddByRecord) {
         if (videoListAdapter == null) {
-            if (!isLastPath && !isUpdate) {
+            if (!inOriginalDir && !isUpdate) {
                 inputList.add(new File(path));
                 saveInputVideo();
             }
@@ -314,7 +314,7 @@ public class VideoListFragment extends BaseFragment<VideoListPresenter> implemen
                         e.release();
                         // Only a first add from outside the original directory is persisted;
                         // updates and files already in that directory are not.
-                        if (!isLastPath && !isUpdate) {
+                        if (!inOriginalDir && !isUpdate) {
                             inputList.add(path_f);
                             saveInputVideo();
                         }
