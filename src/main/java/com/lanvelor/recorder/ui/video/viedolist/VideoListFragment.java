@@ -253,9 +253,9 @@ public class VideoListFragment extends BaseFragment<VideoListPresenter> implemen
                     try {
                         File path_f = new File(path);
                         // the extractor gets the video
-                        MediaExtractor e = new MediaExtractor();
+                        MediaExtractor extractor = new MediaExtractor();
                         try {
-                            e.setDataSource(path);
+                            extractor.setDataSource(path);
                         } catch (Exception e1) {
                             myHandler.post(new Runnable() {
                                 @Override
@@ -263,15 +263,15 @@ public class VideoListFragment extends BaseFragment<VideoListPresenter> implemen
                                     Toast.makeText(getContext(), "获取视频信息失败", Toast.LENGTH_SHORT).show();
                                 }
                             });
-                            e.release();
+                            extractor.release();
                             return;
                         }
                         // the index of the video track is kept here
                         int videoTrackIndex = -1;
                         // check if there is one sound track
 
-                        for (int i = 0; i < e.getTrackCount(); i++) {
-                            MediaFormat format = e.getTrackFormat(i);
+                        for (int i = 0; i < extractor.getTrackCount(); i++) {
+                            MediaFormat format = extractor.getTrackFormat(i);
                             int audioTrackIndex = -1;
                             String mime = format.getString(MediaFormat.KEY_MIME);
                             if (!AppSettings.isAddAudio()) {
@@ -279,7 +279,7 @@ public class VideoListFragment extends BaseFragment<VideoListPresenter> implemen
                                 if (mime.startsWith("video/")) {
                                     videoTrackIndex = i;
                                 }
-                                if (videoTrackIndex < 0 && i == e.getTrackCount() - 1) {
+                                if (videoTrackIndex < 0 && i == extractor.getTrackCount() - 1) {
                                     myHandler.post(new Runnable() {
                                         @Override
                                         public void run() {
@@ -287,7 +287,7 @@ public class VideoListFragment extends BaseFragment<VideoListPresenter> implemen
                                                     "生成视频格式错误！", Toast.LENGTH_LONG).show();
                                         }
                                     });
-                                    e.release();
+                                    extractor.release();
                                     return;
                                 }
                             } else {
@@ -305,13 +305,13 @@ public class VideoListFragment extends BaseFragment<VideoListPresenter> implemen
                                         }
                                     });
 
-                                    e.release();
+                                    extractor.release();
                                     return;
                                 }
                             }
 
                         }
-                        e.release();
+                        extractor.release();
                         // Only a first add from outside the original directory is persisted;
                         // updates and files already in that directory are not.
                         if (!inOriginalDir && !isUpdate) {
