@@ -568,7 +568,7 @@ public class VideoListFragment extends BaseFragment<VideoListPresenter> implemen
     @Override
     protected void initEventAndData() {
         videoListManager = new LinearLayoutManager(getContext());
-        videoListManager.setOrientation(1);
+        videoListManager.setOrientation(LinearLayoutManager.VERTICAL);
         rlVideoList.setLayoutManager(videoListManager);
         rlVideoList.setHasFixedSize(true);
         pathIndicatorView.setPath(AppSettings.getOriginalDir(), 2);
