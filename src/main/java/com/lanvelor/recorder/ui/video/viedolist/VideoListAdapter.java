@@ -32,6 +32,7 @@ import com.lanvelor.recorder.ui.home.HomeActivity;
 import com.lanvelor.recorder.ui.setting.ShareFragment;
 import com.lanvelor.recorder.ui.setting.login.LoginActivity;
 import com.lanvelor.recorder.ui.video.videoedit.EditActivity;
+import com.lanvelor.recorder.ui.video.videoupload.special.SpecialUploadActivity;
 import com.lanvelor.recorder.ui.video.videoupload.upload.UploadActivity;
 import com.lanvelor.recorder.widget.MessageDialog;
 
@@ -219,11 +220,10 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     if (NetworkUtil.isNetworkAvailable(mContext)) {
                         Intent intent = new Intent(mContext, UploadActivity.class);
                         intent.putExtra("filepath", filePath);
-                        // The row position and duration travel with the upload request under
-                        // request code 301.
+                        // The row position and duration travel with the upload request.
                         intent.putExtra("index", position);
                         intent.putExtra("duration", list.get(position).videoLength);
-                        ((HomeActivity) mContext).startActivityForResult(intent, 301);
+                        ((HomeActivity) mContext).startActivityForResult(intent, SpecialUploadActivity.REQUEST_FROM_UPLOAD);
                     } else {
                         Toast.makeText(mContext, "当前网络不可用，请检查设置", Toast.LENGTH_SHORT).show();
                     }
