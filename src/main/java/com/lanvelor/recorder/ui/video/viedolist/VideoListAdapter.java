@@ -80,8 +80,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_video_item, null);
-        VideoViewHolder viewHolder = new VideoViewHolder(view);
-        return viewHolder;
+        return new VideoViewHolder(view);
     }
 
     private Handler myHandler = new Handler();
@@ -150,9 +149,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     @Override
                     public void onClick(View v) {
                         String oldPath = item.filePath;
-                        VideoFile videoFile = item;
                         mMorePopupWindow.dismiss();
-                        showRenameDialog(videoFile, position, oldPath);
+                        showRenameDialog(item, position, oldPath);
                     }
                 });
 
