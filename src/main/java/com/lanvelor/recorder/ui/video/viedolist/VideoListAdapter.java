@@ -449,12 +449,11 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     /**
-     * Items are matched with VideoFile.equals. Despite its name, the argument is a whole
-     * VideoFile, not a path.
+     * Items are matched with VideoFile.equals.
      */
-    public boolean isExistItem(VideoFile filePath) {
+    public boolean isExistItem(VideoFile item) {
         for (VideoFile videoFile : list) {
-            if (videoFile.equals(filePath)) {
+            if (videoFile.equals(item)) {
                 return true;
             }
         }
