@@ -81,9 +81,9 @@ public class UploadSelectActivity extends SimpleActivity {
             it.putExtra(INTENT_RESULT_NAME,mAdapter.getName());
             it.putExtra(INTENT_RESULT_ID,mAdapter.getId());
         }
-        // Callers must match result code 1110, not RESULT_OK. The extras are absent only if the
+        // Callers must match RESULT_SELECTED, not RESULT_OK. The extras are absent only if the
         // adapter was never created.
-        setResult(1110,it);
+        setResult(UploadActivity.RESULT_SELECTED,it);
         finish();
     }
 }

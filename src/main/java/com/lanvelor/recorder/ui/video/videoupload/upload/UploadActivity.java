@@ -47,7 +47,7 @@ public class UploadActivity extends BaseActivity<UploadPresenter> implements Upl
     private static final int SELECT_GAME = 1;
     private static final int SELECT_TAG = 2;
     private static final int OPEN_IMAGE = 3;
-    private static final int RESULT_SELECTED = 1110;
+    public static final int RESULT_SELECTED = 1110;
 
     @BindView(R.id.btn_upload_back)
     ImageView btnUploadBack;
