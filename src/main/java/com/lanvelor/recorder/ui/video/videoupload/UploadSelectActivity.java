@@ -38,7 +38,7 @@ public class UploadSelectActivity extends SimpleActivity {
     private VideoOptionAdapter mAdapter;
     private String currentName;
     private String currentId;
-    private int mode=1;
+    private int mode=UploadActivity.SELECT_GAME;
 
     @Override
     protected int getLayout() {
@@ -49,9 +49,9 @@ public class UploadSelectActivity extends SimpleActivity {
     protected void initEventAndData(Bundle savedInstanceState) {
 
         Intent it=getIntent();
-            // A missing selectType means 1, the game list. Any other value shows the tag list.
-            mode=it.getIntExtra("selectType", 1);
-        if(mode== 1){
+            // A missing selectType means the game list. Any other value shows the tag list.
+            mode=it.getIntExtra("selectType", UploadActivity.SELECT_GAME);
+        if(mode== UploadActivity.SELECT_GAME){
             tvTitle.setText("选择类别");
             hashMap= (HashMap<String, String>) it.getSerializableExtra("gameList");
             currentName=it.getStringExtra("currentSelectGameName");

@@ -44,7 +44,7 @@ import tutu.ChunkRequestBody;
  */
 public class UploadActivity extends BaseActivity<UploadPresenter> implements UploadContract.View {
 
-    private static final int SELECT_GAME = 1;
+    public static final int SELECT_GAME = 1;
     private static final int SELECT_TAG = 2;
     private static final int OPEN_IMAGE = 3;
     public static final int RESULT_SELECTED = 1110;
