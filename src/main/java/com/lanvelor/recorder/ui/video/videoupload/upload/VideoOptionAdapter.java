@@ -53,13 +53,13 @@ public class VideoOptionAdapter extends BaseAdapter {
      * Restores an earlier choice only when both name and id are non-empty and the name maps to
      * that same id. Otherwise the current selection is kept.
      */
-    public void setCurrentSelected(String gameIdOldBundle, String gameNameOldBundle) {
-        if (!TextUtils.isEmpty(gameIdOldBundle)
-                && !TextUtils.isEmpty(gameNameOldBundle)
+    public void setCurrentSelected(String id, String name) {
+        if (!TextUtils.isEmpty(id)
+                && !TextUtils.isEmpty(name)
                 && optionList != null && optionList.size() > 0
-                && optionList.contains(gameNameOldBundle)
-                && hashMap.get(gameNameOldBundle).equals(gameIdOldBundle)) {
-            currentSelected = optionList.indexOf(gameNameOldBundle);
+                && optionList.contains(name)
+                && hashMap.get(name).equals(id)) {
+            currentSelected = optionList.indexOf(name);
             notifyDataSetChanged();
         }
     }
