@@ -23,7 +23,7 @@ public interface EditContract {
 
         void onLoadProgress(float percent);
 
-        void onLoadComplete(List<Bitmap> hideMediaSettings);
+        void onLoadComplete(List<Bitmap> frames);
 
         void onCutProgress(float percent);
 
@@ -53,10 +53,10 @@ public interface EditContract {
         float updateEditPercent(EditProgressEvent<Integer, Integer> event);
 
         // 开始加载视频
-        void doLoadTask(int type, String inputPath);
+        void doLoadTask(int frameCount, String inputPath);
 
         // 开始裁剪视频
-        void doCutTask(int type, String input, String output);
+        void doCutTask(int frameCount, String input, String output);
 
         // 开始编辑视频
         void doEditSaveTask(List<WordsLayout> wordsLayouts, List<Bitmap> bitmaps, List<AudioSetting> audioSettings, String bgm, int asJpeg);

@@ -75,15 +75,15 @@ public class EditPresenter extends BasePresenter<EditContract.View> implements E
     }
 
     /**
-     * type: how many frames the strip shows.
+     * frameCount: how many frames the strip shows.
      */
     @Override
-    public void doLoadTask(final int type, final String inputPath) {
+    public void doLoadTask(final int frameCount, final String inputPath) {
         video = inputPath;
         start(new ObservableOnSubscribe<Object>() {
             @Override
             public void subscribe(ObservableEmitter<Object> e) throws Exception {
-                e.onNext(frames(inputPath, type, e));
+                e.onNext(frames(inputPath, frameCount, e));
                 e.onComplete();
             }
         }, new DisposableObserver<Object>() {
@@ -110,10 +110,10 @@ public class EditPresenter extends BasePresenter<EditContract.View> implements E
 
     /**
      * Cuts the range set by setCutRange out of input into output, posting the percent done on
-     * EVENT_UI_CUT_PROGRESS_UPDATE; onCutComplete gets type frames of the cut, or null on failure.
+     * EVENT_UI_CUT_PROGRESS_UPDATE; onCutComplete gets frameCount frames of the cut, or null on failure.
      */
     @Override
-    public void doCutTask(final int type, final String input, final String output) {
+    public void doCutTask(final int frameCount, final String input, final String output) {
         madeFiles.add(output);
         lastPercent = -1;
         start(new ObservableOnSubscribe<Object>() {
@@ -121,7 +121,7 @@ public class EditPresenter extends BasePresenter<EditContract.View> implements E
             public void subscribe(ObservableEmitter<Object> e) throws Exception {
                 cut(input, output, e);
                 Apollo.emit(EventNames.uiCutProgressUpdateEvent, 100f);
-                e.onNext(frames(output, type, null));
+                e.onNext(frames(output, frameCount, null));
                 e.onComplete();
             }
         }, new DisposableObserver<Object>() {
