@@ -11,7 +11,7 @@ public class VideoPreviewActivity$$ARouter$$Autowired implements ISyringe {
   public void inject(Object target) {
     serializationService = ARouter.getInstance().navigation(SerializationService.class);
     VideoPreviewActivity substitute = (VideoPreviewActivity)target;
-    substitute.url = substitute.getIntent().getStringExtra("filepath");
+    substitute.filePath = substitute.getIntent().getStringExtra("filepath");
     substitute.title = substitute.getIntent().getStringExtra("title");
   }
 }

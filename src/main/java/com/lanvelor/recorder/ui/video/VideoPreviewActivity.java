@@ -32,7 +32,7 @@ public class VideoPreviewActivity extends SimpleActivity {
     FrameLayout videoLayout;
 
     @Autowired(name = "filepath")
-    String url;
+    String filePath;
     @Autowired
     String title;
 
@@ -54,13 +54,13 @@ public class VideoPreviewActivity extends SimpleActivity {
     }
 
     private void initVideo() {
-        // Must run before url or title are read; otherwise both are still null.
+        // Must run before filePath or title are read; otherwise both are still null.
         ARouter.getInstance().inject(this);
         videoView.setMediaController(mediaController);
         try {
-            // A null url makes new File throw, and the outer catch then skips the whole setup.
-            File file = new File(url);
-            // The path is set only if the file exists, but the retriever below still tries url
+            // A null filePath makes new File throw, and the outer catch then skips the whole setup.
+            File file = new File(filePath);
+            // The path is set only if the file exists, but the retriever below still tries filePath
             // either way.
             if (file.exists())
                 videoView.setVideoPath(file.getAbsolutePath());
@@ -69,7 +69,7 @@ public class VideoPreviewActivity extends SimpleActivity {
                 videoView.seekTo(mSeekPosition);
             // A retriever failure only shows a toast, and playback setup continues.
             try {
-                mmr.setDataSource(url);
+                mmr.setDataSource(filePath);
             } catch (Exception e) {
                 ToastUtil.show("打开错误");
                 e.printStackTrace();
