@@ -331,9 +331,9 @@ public class SpecialUploadActivity extends BaseActivity<SpecialUploadPresenter> 
         alertDialog.setContentView(R.layout.dialog_upload);
 
         tvPercent = (TextView) alertDialog.findViewById(R.id.tv_upload_percent);
-        Button btnToInner = (Button) alertDialog.findViewById(R.id.btn_hide);
+        Button btnHide = (Button) alertDialog.findViewById(R.id.btn_hide);
         Button btnCancel = (Button) alertDialog.findViewById(R.id.btn_cancel);
-        btnToInner.setOnClickListener(new View.OnClickListener() {
+        btnHide.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Toast.makeText(SpecialUploadActivity.this, "请在通知栏查看进度", Toast.LENGTH_SHORT).show();
