@@ -320,15 +320,15 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // Only ASCII letters, digits, underscore and CJK ideographs in the range 4E00
                     // to 9FA5 survive. For example, "my clip!" becomes "myclip", and a name made
                     // only of symbols ends up empty.
-                    String regEx_space = "[^a-zA-Z_0-9\\u4e00-\\u9fa5]";
-                    final String nameSpace = newName.replaceAll(regEx_space, "");
-                    if (TextUtils.isEmpty(nameSpace)) {
+                    String illegalChars = "[^a-zA-Z_0-9\\u4e00-\\u9fa5]";
+                    final String cleanedName = newName.replaceAll(illegalChars, "");
+                    if (TextUtils.isEmpty(cleanedName)) {
                         Toast.makeText(mContext, "视频名称含有非法字符", Toast.LENGTH_SHORT).show();
                     } else {
                         // The cleaned name always gets ".mp4" appended and stays in the old file's
                         // folder. Dots are stripped by the filter first, so typing "clip.mp4"
                         // gives "clipmp4.mp4".
-                        final String newFileName = nameSpace.concat(".mp4");
+                        final String newFileName = cleanedName.concat(".mp4");
                         String newPath = new File(oldPath).getParent() + File.separator + newFileName;
                         File oldFile = new File(oldPath);
                         File newFile = new File(newPath);
