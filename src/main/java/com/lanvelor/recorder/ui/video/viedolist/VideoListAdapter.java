@@ -32,6 +32,7 @@ import com.lanvelor.recorder.ui.home.HomeActivity;
 import com.lanvelor.recorder.ui.setting.ShareFragment;
 import com.lanvelor.recorder.ui.setting.login.LoginActivity;
 import com.lanvelor.recorder.ui.video.videoedit.EditActivity;
+import com.lanvelor.recorder.ui.video.videoupload.special.SpecialUploadActivity;
 import com.lanvelor.recorder.ui.video.videoupload.upload.UploadActivity;
 import com.lanvelor.recorder.widget.MessageDialog;
 
@@ -79,8 +80,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_video_item, null);
-        VideoViewHolder viewHolder = new VideoViewHolder(view);
-        return viewHolder;
+        return new VideoViewHolder(view);
     }
 
     private Handler myHandler = new Handler();
@@ -149,9 +149,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     @Override
                     public void onClick(View v) {
                         String oldPath = item.filePath;
-                        VideoFile videoFile = item;
                         mMorePopupWindow.dismiss();
-                        showRenameDialog(videoFile, position, oldPath);
+                        showRenameDialog(item, position, oldPath);
                     }
                 });
 
@@ -219,11 +218,10 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     if (NetworkUtil.isNetworkAvailable(mContext)) {
                         Intent intent = new Intent(mContext, UploadActivity.class);
                         intent.putExtra("filepath", filePath);
-                        // The row position and duration travel with the upload request under
-                        // request code 301.
+                        // The row position and duration travel with the upload request.
                         intent.putExtra("index", position);
                         intent.putExtra("duration", list.get(position).videoLength);
-                        ((HomeActivity) mContext).startActivityForResult(intent, 301);
+                        ((HomeActivity) mContext).startActivityForResult(intent, SpecialUploadActivity.REQUEST_FROM_UPLOAD);
                     } else {
                         Toast.makeText(mContext, "当前网络不可用，请检查设置", Toast.LENGTH_SHORT).show();
                     }
@@ -322,15 +320,15 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // Only ASCII letters, digits, underscore and CJK ideographs in the range 4E00
                     // to 9FA5 survive. For example, "my clip!" becomes "myclip", and a name made
                     // only of symbols ends up empty.
-                    String regEx_space = "[^a-zA-Z_0-9\\u4e00-\\u9fa5]";
-                    final String nameSpace = newName.replaceAll(regEx_space, "");
-                    if (TextUtils.isEmpty(nameSpace)) {
+                    String illegalChars = "[^a-zA-Z_0-9\\u4e00-\\u9fa5]";
+                    final String cleanedName = newName.replaceAll(illegalChars, "");
+                    if (TextUtils.isEmpty(cleanedName)) {
                         Toast.makeText(mContext, "视频名称含有非法字符", Toast.LENGTH_SHORT).show();
                     } else {
                         // The cleaned name always gets ".mp4" appended and stays in the old file's
                         // folder. Dots are stripped by the filter first, so typing "clip.mp4"
                         // gives "clipmp4.mp4".
-                        final String newFileName = nameSpace.concat(".mp4");
+                        final String newFileName = cleanedName.concat(".mp4");
                         String newPath = new File(oldPath).getParent() + File.separator + newFileName;
                         File oldFile = new File(oldPath);
                         File newFile = new File(newPath);
@@ -451,12 +449,11 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     /**
-     * Items are matched with VideoFile.equals. Despite its name, the argument is a whole
-     * VideoFile, not a path.
+     * Items are matched with VideoFile.equals.
      */
-    public boolean isExistItem(VideoFile filePath) {
+    public boolean isExistItem(VideoFile item) {
         for (VideoFile videoFile : list) {
-            if (videoFile.equals(filePath)) {
+            if (videoFile.equals(item)) {
                 return true;
             }
         }

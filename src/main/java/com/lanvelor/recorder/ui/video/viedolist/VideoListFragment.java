@@ -54,7 +54,7 @@ public class VideoListFragment extends BaseFragment<VideoListPresenter> implemen
     /**
      * Request code that onActivityResult matches to recognise the file picker result.
      */
-    public static final int CATEGORY_OPENABLE = 122;
+    public static final int REQUEST_OPEN_FILE = 122;
     public static int RESULET_FROM_EDIT = 102;
     @BindView(R.id.path_indicator)
     PathIndicatorView pathIndicatorView;
@@ -110,7 +110,7 @@ public class VideoListFragment extends BaseFragment<VideoListPresenter> implemen
         Intent inputIntent = new Intent(Intent.ACTION_GET_CONTENT);
         inputIntent.setType("*/*");
         inputIntent.addCategory(Intent.CATEGORY_OPENABLE);
-        startActivityForResult(inputIntent, CATEGORY_OPENABLE);
+        startActivityForResult(inputIntent, REQUEST_OPEN_FILE);
         AppLogger.log("requestForVideoFile");
     }
 
@@ -124,14 +124,14 @@ public class VideoListFragment extends BaseFragment<VideoListPresenter> implemen
         super.onActivityResult(requestCode, resultCode, data);
         // Only a successful picker result is handled; the data Intent is then used without a null
         // check.
-        if (requestCode == CATEGORY_OPENABLE && resultCode == Activity.RESULT_OK) {
+        if (requestCode == REQUEST_OPEN_FILE && resultCode == Activity.RESULT_OK) {
             AppLogger.log("onGetVideoFileResultOK");
             Uri uri = data.getData();
             // A null path, when the uri cannot be mapped to a file, ends the import silently.
             String path = UriPathResolver.getPath(RecorderApplication.getAppContext(), uri);
             if (path != null) {
                 File f = new File(path);
-                boolean isLastName = false;
+                boolean inOriginalDir = false;
                 try {
                     // A path with no parent gives a null parent file; the catch then treats the
                     // file as outside the original directory. The trailing separator must match
@@ -140,14 +140,14 @@ public class VideoListFragment extends BaseFragment<VideoListPresenter> implemen
                     if (fatherDir.equals(AppSettings.getOriginalDir())) {
                         // A file already in the original directory is not added to the persisted
                         // import list.
-                        isLastName = true;
+                        inOriginalDir = true;
                     }
                 } catch (NullPointerException e) {
                     e.printStackTrace();
-                    isLastName = false;
+                    inOriginalDir = false;
                 }
                 try {
-                    addItem(path, "", isLastName, false, 0, false);
+                    addItem(path, "", inOriginalDir, false, 0, false);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -204,7 +204,7 @@ public class VideoListFragment extends BaseFragment<VideoListPresenter> implemen
             Log.i(TAG, "fileName" + fileName);
             String filePath = file.getAbsolutePath();
             String path = file.getAbsolutePath();
-            String platinfo = PrefStore.getString(fileName, "");
+            String url = PrefStore.getString(fileName, "");
             long currentTimeMillis = file.lastModified();
             // Overwrites the stored creation time with the file's last-modified time on every
             // load, so the shown date follows the file.
@@ -220,7 +220,7 @@ public class VideoListFragment extends BaseFragment<VideoListPresenter> implemen
             // Only the last added name is remembered, so only a repeat of the immediately
             // preceding name is skipped.
             if (!lastFileName.equals(fileName)) {
-                list.add(new VideoFile(filePath, fileName, createTime, videoSize, videoLength, null, isPortraitVideo, platinfo));
+                list.add(new VideoFile(filePath, fileName, createTime, videoSize, videoLength, null, isPortraitVideo, url));
                 lastFileName = fileName;
             }
 
@@ -238,10 +238,10 @@ public class VideoListFragment extends BaseFragment<VideoListPresenter> implemen
      * one is remembered first). Otherwise the file is read on a worker thread and the row is
      * applied on the main thread.
      */
-    public void addItem(final String path, final String filterId, final boolean isLastPath, final boolean isUpdate,
+    public void addItem(final String path, final String url, final boolean inOriginalDir, final boolean isUpdate,
                         final int index, final boolean isAddByRecord) {
         if (videoListAdapter == null) {
-            if (!isLastPath && !isUpdate) {
+            if (!inOriginalDir && !isUpdate) {
                 inputList.add(new File(path));
                 saveInputVideo();
             }
@@ -253,9 +253,9 @@ public class VideoListFragment extends BaseFragment<VideoListPresenter> implemen
                     try {
                         File path_f = new File(path);
                         // the extractor gets the video
-                        MediaExtractor e = new MediaExtractor();
+                        MediaExtractor extractor = new MediaExtractor();
                         try {
-                            e.setDataSource(path);
+                            extractor.setDataSource(path);
                         } catch (Exception e1) {
                             myHandler.post(new Runnable() {
                                 @Override
@@ -263,15 +263,15 @@ public class VideoListFragment extends BaseFragment<VideoListPresenter> implemen
                                     Toast.makeText(getContext(), "获取视频信息失败", Toast.LENGTH_SHORT).show();
                                 }
                             });
-                            e.release();
+                            extractor.release();
                             return;
                         }
                         // the index of the video track is kept here
                         int videoTrackIndex = -1;
                         // check if there is one sound track
 
-                        for (int i = 0; i < e.getTrackCount(); i++) {
-                            MediaFormat format = e.getTrackFormat(i);
+                        for (int i = 0; i < extractor.getTrackCount(); i++) {
+                            MediaFormat format = extractor.getTrackFormat(i);
                             int audioTrackIndex = -1;
                             String mime = format.getString(MediaFormat.KEY_MIME);
                             if (!AppSettings.isAddAudio()) {
@@ -279,7 +279,7 @@ public class VideoListFragment extends BaseFragment<VideoListPresenter> implemen
                                 if (mime.startsWith("video/")) {
                                     videoTrackIndex = i;
                                 }
-                                if (videoTrackIndex < 0 && i == e.getTrackCount() - 1) {
+                                if (videoTrackIndex < 0 && i == extractor.getTrackCount() - 1) {
                                     myHandler.post(new Runnable() {
                                         @Override
                                         public void run() {
@@ -287,7 +287,7 @@ public class VideoListFragment extends BaseFragment<VideoListPresenter> implemen
                                                     "生成视频格式错误！", Toast.LENGTH_LONG).show();
                                         }
                                     });
-                                    e.release();
+                                    extractor.release();
                                     return;
                                 }
                             } else {
@@ -305,16 +305,16 @@ public class VideoListFragment extends BaseFragment<VideoListPresenter> implemen
                                         }
                                     });
 
-                                    e.release();
+                                    extractor.release();
                                     return;
                                 }
                             }
 
                         }
-                        e.release();
+                        extractor.release();
                         // Only a first add from outside the original directory is persisted;
                         // updates and files already in that directory are not.
-                        if (!isLastPath && !isUpdate) {
+                        if (!inOriginalDir && !isUpdate) {
                             inputList.add(path_f);
                             saveInputVideo();
                         }
@@ -353,10 +353,10 @@ public class VideoListFragment extends BaseFragment<VideoListPresenter> implemen
                             public void run() {
                                 if (isUpdate) {
                                     videoListAdapter.updateItem(index, new VideoFile(filePath, fileName,
-                                            finalTime, finalVideoSize, videoLength, null, finalPortraitVideo, filterId));
+                                            finalTime, finalVideoSize, videoLength, null, finalPortraitVideo, url));
                                 } else {
                                     VideoFile tempItem = new VideoFile(filePath, fileName,
-                                            finalTime, finalVideoSize, videoLength, null, finalPortraitVideo, filterId);
+                                            finalTime, finalVideoSize, videoLength, null, finalPortraitVideo, url);
                                     // The adapter decides equality; a duplicate is refused with a
                                     // toast instead of being added.
                                     if (!videoListAdapter.isExistItem(tempItem)) {
@@ -568,7 +568,7 @@ public class VideoListFragment extends BaseFragment<VideoListPresenter> implemen
     @Override
     protected void initEventAndData() {
         videoListManager = new LinearLayoutManager(getContext());
-        videoListManager.setOrientation(1);
+        videoListManager.setOrientation(LinearLayoutManager.VERTICAL);
         rlVideoList.setLayoutManager(videoListManager);
         rlVideoList.setHasFixedSize(true);
         pathIndicatorView.setPath(AppSettings.getOriginalDir(), 2);
