@@ -353,17 +353,17 @@ public class RecordFragment extends BaseFragment<VideoRecordPresenter> implement
     @Override
     protected void initEventAndData() {
 
-        // Restores the saved resolution. Values outside 1–3 leave all three buttons unselected.
+        // Restores the saved resolution. Any other value leaves all three buttons unselected.
         switch (AppSettings.getVideoType()) {
-            case 1: {
+            case AppSettings.VIDEO_TYPE_SD: {
                 chooseSd();
             }
             break;
-            case 2: {
+            case AppSettings.VIDEO_TYPE_HD: {
                 chooseFd();
             }
             break;
-            case 3: {
+            case AppSettings.VIDEO_TYPE_FHD: {
                 chooseHfd();
             }
             break;
@@ -410,7 +410,7 @@ public class RecordFragment extends BaseFragment<VideoRecordPresenter> implement
         btnSd.setSelected(true);
         btnFd.setSelected(false);
         btnFhd.setSelected(false);
-        AppSettings.setVideoType(1);
+        AppSettings.setVideoType(AppSettings.VIDEO_TYPE_SD);
         updateAllChoose();
     }
 
@@ -418,7 +418,7 @@ public class RecordFragment extends BaseFragment<VideoRecordPresenter> implement
         btnSd.setSelected(false);
         btnFd.setSelected(true);
         btnFhd.setSelected(false);
-        AppSettings.setVideoType(2);
+        AppSettings.setVideoType(AppSettings.VIDEO_TYPE_HD);
         updateAllChoose();
     }
 
@@ -426,7 +426,7 @@ public class RecordFragment extends BaseFragment<VideoRecordPresenter> implement
         btnSd.setSelected(false);
         btnFd.setSelected(false);
         btnFhd.setSelected(true);
-        AppSettings.setVideoType(3);
+        AppSettings.setVideoType(AppSettings.VIDEO_TYPE_FHD);
         updateAllChoose();
     }
 

@@ -115,7 +115,7 @@ public class HomeRecordTest {
         idle(3000);
         assertEquals("00:00:03", text(home, R.id.record_clock));
         home.findViewById(R.id.btn_fhd).performClick();
-        assertEquals(2, AppSettings.getVideoType());
+        assertEquals(AppSettings.VIDEO_TYPE_HD, AppSettings.getVideoType());
 
         // The notification's pause and resume reach the recorder through HomeActivity.
         Notification.Action[] actions = shadowOf(service.get()).getLastForegroundNotification().actions;
