@@ -19,7 +19,7 @@ import java.util.List;
 
 import tutu.ApiClient;
 import tutu.BitmapUtils;
-import tutu.FinallyAction;
+import tutu.OnCompleteAction;
 import tutu.RxSchedulers;
 import tutu.TaskExecutor;
 import tutu.UriPathResolver;
@@ -43,7 +43,7 @@ public class UploadPresenter extends BasePresenter<UploadContract.View>
         addSubscribe(ApiClient.getInstance().getVideoApi().getAllGames()
                 .compose(RxSchedulers.applySchedulers())
                 .compose(RxSchedulers.handleResult())
-                .doFinally(new FinallyAction() {
+                .doFinally(new OnCompleteAction() {
                     @Override
                     public void run() throws Exception {
                         mView.updateLoadingGameList(false);
@@ -62,7 +62,7 @@ public class UploadPresenter extends BasePresenter<UploadContract.View>
         addSubscribe(ApiClient.getInstance().getVideoApi().getAllTags(gameId)
                 .compose(RxSchedulers.applySchedulers())
                 .compose(RxSchedulers.handleResult())
-                .doFinally(new FinallyAction() {
+                .doFinally(new OnCompleteAction() {
                     @Override
                     public void run() throws Exception {
                         // 加载完成
@@ -84,7 +84,7 @@ public class UploadPresenter extends BasePresenter<UploadContract.View>
         addSubscribe(bizServiceModule
                 .uploadSingleImage(coverPath, bitmap)
                 .compose(RxSchedulers.handleResult())
-                .doFinally(new FinallyAction() {
+                .doFinally(new OnCompleteAction() {
                     @Override
                     public void run() throws Exception {
                         mView.onLoadCoverCompleted();
