@@ -31,7 +31,7 @@ import tutu.UserPrefs;
  * hands the grant to RecordService, and the record tab follows each step. The Apollo handlers
  * are bound by ApolloBinderGeneratorImpl under its spellings.
  */
-@Route(path = "/act/home")
+@Route(path = AppConstants.homePath)
 public class HomeActivity extends BaseActivity<HomePresenter> implements HomeContract.View {
     /**
      * Milliseconds recorded before the current stretch; each pause adds the stretch to it.

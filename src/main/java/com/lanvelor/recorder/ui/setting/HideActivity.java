@@ -16,12 +16,13 @@ import com.lorsalix.apollo.core.Apollo;
 import com.lanvelor.recorder.base.SimpleActivity;
 import com.lanvelor.recorder.model.event.ActivityResultEvent;
 
+import tutu.AppConstants;
 import tutu.ToastUtil;
 
 /**
  * Asks for screen-capture permission and passes a granted result on as an event, then closes.
  */
-@Route(path = "/act/record/check")
+@Route(path = AppConstants.recordCheckPath)
 public class HideActivity extends SimpleActivity {
     private static final int RECORD_REQUEST_CODE = 1001;
     private MediaProjectionManager projectionManager;

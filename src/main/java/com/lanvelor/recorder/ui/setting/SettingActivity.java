@@ -32,7 +32,7 @@ import tutu.PrefStore;
 import tutu.ToastUtil;
 import tutu.VersionUtil;
 
-@Route(path = "/act/setting")
+@Route(path = AppConstants.settingPath)
 public class SettingActivity extends SimpleActivity {
     public static final int BACK_FROM_LOGIN = 102;
     private static final int ENTER_LOGIN_RESQUEST_CODE = 100;
@@ -94,8 +94,8 @@ public class SettingActivity extends SimpleActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // With result BACK_FROM_LOGIN, data is
-        // expected to be non-null, since it is read without a check.
+        // With result BACK_FROM_LOGIN, data is expected to be non-null, since it is read without
+        // a check.
         if (requestCode == ENTER_LOGIN_RESQUEST_CODE && resultCode == BACK_FROM_LOGIN) {
             this.tvNickname.setVisibility(View.VISIBLE);
             this.btnLeft.setText("账号");

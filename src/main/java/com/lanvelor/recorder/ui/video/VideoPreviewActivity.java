@@ -16,12 +16,13 @@ import com.universalvideoview.UniversalVideoView;
 
 import java.io.File;
 
+import tutu.AppConstants;
 import tutu.ToastUtil;
 
 /**
  * Opened by route with a "filepath" extra holding the local video path and an optional "title".
  */
-@Route(path = "/act/video/preview")
+@Route(path = AppConstants.videoPreviewPath)
 public class VideoPreviewActivity extends SimpleActivity {
 
     @BindView(R.id.videoView)
