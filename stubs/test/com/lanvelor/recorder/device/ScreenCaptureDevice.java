@@ -10,6 +10,7 @@
  */
 package com.lanvelor.recorder.device;
 
+import android.app.ActivityTaskManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaFormat;
@@ -17,6 +18,7 @@ import android.media.MediaMetadataRetriever;
 import android.media.MediaRecorder;
 import android.media.projection.IMediaProjection;
 import android.media.projection.IMediaProjectionCallback;
+import android.media.projection.MediaProjectionManager;
 import android.os.Bundle;
 import android.os.RemoteException;
 import android.os.SystemClock;
@@ -41,7 +43,7 @@ public class ScreenCaptureDevice extends ShadowMediaRecorder {
 
     public static Intent grant() {
         Bundle extras = new Bundle();
-        extras.putBinder("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", new Projection());
+        extras.putBinder(MediaProjectionManager.EXTRA_MEDIA_PROJECTION, new Projection());
         return new Intent().putExtras(extras);
     }
 
@@ -101,7 +103,7 @@ public class ScreenCaptureDevice extends ShadowMediaRecorder {
     static class Projection extends IMediaProjection.Stub {
         private IMediaProjectionCallback callback;
         private android.app.ActivityOptions.LaunchCookie cookie;
-        private int taskId = -1;
+        private int taskId = ActivityTaskManager.INVALID_TASK_ID;
 
         @Override
         public void start(IMediaProjectionCallback callback) {
