@@ -67,8 +67,8 @@ public class EditActivityTest {
         ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "1280");
         ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "720");
         DataSource source = DataSource.toDataSource(path);
-        ShadowMediaExtractor.addTrack(source, MediaFormat.createVideoFormat("video/avc", 1280, 720), PICTURE);
-        ShadowMediaExtractor.addTrack(source, MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 2), SOUND);
+        ShadowMediaExtractor.addTrack(source, MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 1280, 720), PICTURE);
+        ShadowMediaExtractor.addTrack(source, MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 44100, 2), SOUND);
     }
 
     private static final Runnable TICK = () -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -151,7 +151,7 @@ public class EditActivityTest {
         record.performClick();
         Backend.await(() -> describe(activity).equals("配音已更新"), TICK);
         AudioSetting clip = activity.getAudioSettings().get(0);
-        ShadowMediaExtractor.addTrack(DataSource.toDataSource(clip.path), MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 1), VOICE);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(clip.path), MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 44100, 1), VOICE);
 
         activity.findViewById(R.id.btn_adjust_voice).performClick();
         Backend.await(() -> describe(activity).equals("配音已更新"), TICK);
@@ -159,7 +159,7 @@ public class EditActivityTest {
         Arrays.sort(tracks);
         File track = tracks[tracks.length - 1];
         assertEquals(VOICE.length, track.length());
-        ShadowMediaExtractor.addTrack(DataSource.toDataSource(track.getAbsolutePath()), MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 1), VOICE);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(track.getAbsolutePath()), MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 44100, 1), VOICE);
         activity.findViewById(R.id.btn_edit_save).performClick();
         Backend.await(activity::isFinishing, TICK);
         assertEquals(PICTURE.length + VOICE.length, new File(shadowOf(activity).getResultIntent().getStringExtra("filepath")).length());
