@@ -24,6 +24,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -139,7 +140,7 @@ public class Server {
     private synchronized void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         host = "http://" + ex.getRequestHeaders().getFirst("Host");
-        int status = 200;
+        int status = HttpURLConnection.HTTP_OK;
         String type = "application/json; charset=utf-8";
         Object out;
         try {
@@ -150,12 +151,12 @@ public class Server {
                 p.putAll(form(new String(body, StandardCharsets.UTF_8)));
             }
             if (POST_ROUTES.contains(path) != "POST".equals(ex.getRequestMethod())) {
-                status = 405;
+                status = HttpURLConnection.HTTP_BAD_METHOD;
                 out = err(0, "method not allowed");
             } else if (path.startsWith("/media/") || path.startsWith("/img/")) {
                 byte[] b = path.startsWith("/img/") ? image(path.substring(5)) : media(path.substring(7));
                 if (b == null) {
-                    status = 404;
+                    status = HttpURLConnection.HTTP_NOT_FOUND;
                     out = err(0, "not found");
                 } else {
                     type = path.startsWith("/img/") ? (path.endsWith(".png") ? "image/png" : "image/jpeg") : "video/mp4";
@@ -167,12 +168,12 @@ public class Server {
             } else {
                 out = api(path, p, ct.startsWith("multipart/form-data") ? multipart(ct, body) : null);
                 if (out == null) {
-                    status = 404;
+                    status = HttpURLConnection.HTTP_NOT_FOUND;
                     out = err(0, "no route " + path);
                 }
             }
         } catch (NoSuchElementException e) {
-            status = 404;
+            status = HttpURLConnection.HTTP_NOT_FOUND;
             out = err(0, e.getMessage());
         } catch (IllegalArgumentException | NullPointerException e) {
             out = err(0, "参数错误");
