@@ -145,10 +145,10 @@ public class Server {
         Object out;
         try {
             byte[] body = readAll(ex.getRequestBody());
-            String ct = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
-            Map<String, String> p = form(ex.getRequestURI().getRawQuery());
-            if (ct.startsWith("application/x-www-form-urlencoded")) {
-                p.putAll(form(new String(body, StandardCharsets.UTF_8)));
+            String contentType = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+            Map<String, String> params = form(ex.getRequestURI().getRawQuery());
+            if (contentType.startsWith("application/x-www-form-urlencoded")) {
+                params.putAll(form(new String(body, StandardCharsets.UTF_8)));
             }
             if (POST_ROUTES.contains(path) != "POST".equals(ex.getRequestMethod())) {
                 status = HttpURLConnection.HTTP_BAD_METHOD;
@@ -166,7 +166,7 @@ public class Server {
                 type = "text/html; charset=utf-8";
                 out = page(path);
             } else {
-                out = api(path, p, ct.startsWith("multipart/form-data") ? multipart(ct, body) : null);
+                out = api(path, params, contentType.startsWith("multipart/form-data") ? multipart(contentType, body) : null);
                 if (out == null) {
                     status = HttpURLConnection.HTTP_NOT_FOUND;
                     out = err(0, "no route " + path);
@@ -187,7 +187,7 @@ public class Server {
         }
     }
 
-    private Object api(String path, Map<String, String> p, Map<String, Object> parts) throws IOException {
+    private Object api(String path, Map<String, String> params, Map<String, Object> parts) throws IOException {
         switch (path) {
             case "/service/video/getSquareGames": {
                 Map<String, Object> d = new LinkedHashMap<>();
@@ -208,16 +208,16 @@ public class Server {
                 return ok(list);
             }
             case "/service/video/getRecomVideos": {
-                Map<String, Object> r = find(recoms, "recom_id", p.get("recom_id"));
-                return r == null ? err(0, "推荐不存在") : page(listed(null, (String) r.get("sort")), p);
+                Map<String, Object> r = find(recoms, "recom_id", params.get("recom_id"));
+                return r == null ? err(0, "推荐不存在") : page(listed(null, (String) r.get("sort")), params);
             }
             case "/service/video/getGameVideos": {
-                String gameId = String.valueOf(Integer.parseInt(p.get("game_id")));
+                String gameId = String.valueOf(Integer.parseInt(params.get("game_id")));
                 return find(games, "game_id", gameId) == null ? err(0, "游戏不存在")
-                        : page(listed(gameId, "create_time"), p);
+                        : page(listed(gameId, "create_time"), params);
             }
             case "/service/video/getRecomVideosByVideoid": {
-                Map<String, Object> v = held(Integer.parseInt(p.get("video_id")));
+                Map<String, Object> v = held(Integer.parseInt(params.get("video_id")));
                 List<Object> list = new ArrayList<>();
                 for (Map<String, Object> o : listed((String) v.get("game_id"), "play_total")) {
                     if (o != v && list.size() < 6) {
@@ -227,28 +227,28 @@ public class Server {
                 return ok(list);
             }
             case "/service/video/getVideoinfo": {
-                return ok(view(held(p.get("video_id").matches("\\d{1,9}") ? Integer.parseInt(p.get("video_id")) : 0)));
+                return ok(view(held(params.get("video_id").matches("\\d{1,9}") ? Integer.parseInt(params.get("video_id")) : 0)));
             }
             case "/service/video/getAllGame":
                 return ok(pick(games, "game_id", "game_name"));
             case "/service/video/getAllTag": {
-                if (find(games, "game_id", p.get("game_id")) == null) {
+                if (find(games, "game_id", params.get("game_id")) == null) {
                     return err(0, "游戏不存在");
                 }
                 List<Map<String, Object>> list = new ArrayList<>();
                 for (Map<String, Object> t : tags) {
-                    if (t.get("game_id").equals(p.get("game_id"))) {
+                    if (t.get("game_id").equals(params.get("game_id"))) {
                         list.add(t);
                     }
                 }
                 return ok(pick(list, "tag_id", "tag_name"));
             }
             case "/service/record/open": {
-                int videoId = Integer.parseInt(p.get("video_id"));
+                int videoId = Integer.parseInt(params.get("video_id"));
                 held(videoId);
                 Map<String, Object> r = new HashMap<>();
                 r.put("video_id", videoId);
-                r.put("type", Integer.parseInt(p.get("type")));
+                r.put("type", Integer.parseInt(params.get("type")));
                 int id = records.size() + 1;
                 records.put(id, r);
                 return ok(map("record_id", id));
@@ -257,13 +257,13 @@ public class Server {
             case "/service/record/fullplay":
             case "/service/record/duration":
             case "/service/record/wait": {
-                Map<String, Object> r = records.get(Integer.parseInt(p.get("record_id")));
+                Map<String, Object> r = records.get(Integer.parseInt(params.get("record_id")));
                 if (r == null) {
                     return err(0, "记录不存在");
                 }
                 String what = path.substring("/service/record/".length());
                 if (what.equals("duration") || what.equals("wait")) {
-                    int sec = Integer.parseInt(p.get(what.equals("wait") ? "wait_time" : "duration"));
+                    int sec = Integer.parseInt(params.get(what.equals("wait") ? "wait_time" : "duration"));
                     if (sec < 0) {
                         throw new IllegalArgumentException();
                     }
@@ -277,7 +277,7 @@ public class Server {
                 return ok(map("count", v.get(key)));
             }
             case "/service/banner/clickNum": {
-                Map<String, Object> b = find(banners, "banner_id", Long.valueOf(p.get("banner_id")));
+                Map<String, Object> b = find(banners, "banner_id", Long.valueOf(params.get("banner_id")));
                 if (b == null) {
                     return err(0, "活动不存在");
                 }
@@ -285,7 +285,7 @@ public class Server {
                 return ok(map("count", b.get("click_num")));
             }
             case "/activity/whcontestapi/have_upload": {
-                String token = p.get("token");
+                String token = params.get("token");
                 if (blank(token)) {
                     return err(0, "请先登录");
                 }
@@ -297,10 +297,10 @@ public class Server {
                 return ok(null);
             }
             case "/service/upload/image_base64": {
-                if (blank(p.get("token"))) {
+                if (blank(params.get("token"))) {
                     return err(0, "请先登录");
                 }
-                byte[] img = Base64.getMimeDecoder().decode(p.get("file"));
+                byte[] img = Base64.getMimeDecoder().decode(params.get("file"));
                 boolean png = img.length > 3 && img[0] == (byte) 0x89 && img[1] == 'P';
                 if (!png && !(img.length > 3 && img[0] == (byte) 0xFF && img[1] == (byte) 0xD8)) {
                     return err(0, "不是图片");
@@ -311,17 +311,17 @@ public class Server {
             }
             case "/service/feedback/submit": {
                 boolean empty = true;
-                for (String v : p.values()) {
+                for (String v : params.values()) {
                     empty &= v.trim().isEmpty();
                 }
                 if (empty) {
                     return err(0, "反馈内容不能为空");
                 }
-                feedback.add(p);
+                feedback.add(params);
                 return ok(map("feedback_id", feedback.size()));
             }
             case "/activity/invitefriendsapi/share_qrcode": {
-                String token = p.get("token");
+                String token = params.get("token");
                 if (blank(token)) {
                     return err(0, "请先登录");
                 }
@@ -337,7 +337,7 @@ public class Server {
                 return ok(d);
             }
             case "/activity/invitefriendsapi/successfully_share": {
-                Map<String, Object> inv = invites.get(Integer.parseInt(p.get("sid")));
+                Map<String, Object> inv = invites.get(Integer.parseInt(params.get("sid")));
                 if (inv == null) {
                     return err(0, "分享不存在");
                 }
@@ -345,7 +345,7 @@ public class Server {
                 return ok(map("count", inv.get("shared")));
             }
             case "/service/upload/determine_video_exist": {
-                Map<String, Object> u = find(uploads, "gguid", p.get("gguid"));
+                Map<String, Object> u = find(uploads, "gguid", params.get("gguid"));
                 return u == null ? err(0, "视频不存在") : ok(view(u));
             }
             case "/service/upload/chunk":
@@ -361,15 +361,15 @@ public class Server {
         if (parts == null || !(parts.get("file") instanceof byte[])) {
             throw new IllegalArgumentException();
         }
-        Map<String, String> f = new HashMap<>();
+        Map<String, String> fields = new HashMap<>();
         for (Map.Entry<String, Object> e : parts.entrySet()) {
             if (e.getValue() instanceof String) {
-                f.put(e.getKey(), (String) e.getValue());
+                fields.put(e.getKey(), (String) e.getValue());
             }
         }
-        String gguid = f.get("gguid");
-        int chunk = Integer.parseInt(f.get("chunk"));
-        int chunks = Integer.parseInt(f.get("chunks"));
+        String gguid = fields.get("gguid");
+        int chunk = Integer.parseInt(fields.get("chunk"));
+        int chunks = Integer.parseInt(fields.get("chunks"));
         if (gguid == null || !gguid.matches("[\\w-]{1,64}") || chunk < 0 || chunk >= chunks) {
             throw new IllegalArgumentException();
         }
@@ -396,18 +396,18 @@ public class Server {
                 c.delete();
             }
         }
-        if (f.get("file_length") != null && out.length() != Long.parseLong(f.get("file_length"))) {
+        if (fields.get("file_length") != null && out.length() != Long.parseLong(fields.get("file_length"))) {
             out.delete();
             return err(0, "文件长度不符，请重新上传");
         }
-        Map<String, Object> v = new HashMap<>(f);
-        String name = f.get("file_name") == null ? "" : f.get("file_name");
+        Map<String, Object> v = new HashMap<>(fields);
+        String name = fields.get("file_name") == null ? "" : fields.get("file_name");
         v.put("video_id", (long) id);
         v.put("video_name", name.replaceFirst("(?i)\\.mp4$", ""));
-        v.put("game_id", gameOfTag(f.get("tag_id")));
-        String qq = f.get("uploader_qq") == null ? "" : f.get("uploader_qq");
-        v.put("uploader_nickname", f.get("uploader_gname") == null || f.get("uploader_gname").isEmpty()
-                ? "QQ" + qq : f.get("uploader_gname"));
+        v.put("game_id", gameOfTag(fields.get("tag_id")));
+        String qq = fields.get("uploader_qq") == null ? "" : fields.get("uploader_qq");
+        v.put("uploader_nickname", fields.get("uploader_gname") == null || fields.get("uploader_gname").isEmpty()
+                ? "QQ" + qq : fields.get("uploader_gname"));
         v.put("create_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         v.put("update_time", "");
         v.put("play_total", 0L);
@@ -437,9 +437,9 @@ public class Server {
         return list;
     }
 
-    private Map<String, Object> page(List<Map<String, Object>> list, Map<String, String> p) {
-        int from = Integer.parseInt(p.get("from"));
-        int count = Integer.parseInt(p.get("count"));
+    private Map<String, Object> page(List<Map<String, Object>> list, Map<String, String> params) {
+        int from = Integer.parseInt(params.get("from"));
+        int count = Integer.parseInt(params.get("count"));
         if (from < 0 || count < 0) {
             throw new IllegalArgumentException();
         }
@@ -484,10 +484,10 @@ public class Server {
         if (images.containsKey(name)) {
             return images.get(name);
         }
-        String[] kind = name.matches("(cover|avatar|banner|qrcode)_\\d{1,9}\\.png") ? name.split("[_.]") : null;
-        int n = kind == null ? 0 : Integer.parseInt(kind[1]);
-        if (kind == null || (kind[0].equals("banner") ? find(banners, "banner_id", (long) n) == null
-                : kind[0].equals("qrcode") ? !invites.containsKey(n) : video(n) == null)) {
+        String[] parts = name.matches("(cover|avatar|banner|qrcode)_\\d{1,9}\\.png") ? name.split("[_.]") : null;
+        int n = parts == null ? 0 : Integer.parseInt(parts[1]);
+        if (parts == null || (parts[0].equals("banner") ? find(banners, "banner_id", (long) n) == null
+                : parts[0].equals("qrcode") ? !invites.containsKey(n) : video(n) == null)) {
             return null;
         }
         int w = 64, rgb = name.hashCode() | 0x404040;
