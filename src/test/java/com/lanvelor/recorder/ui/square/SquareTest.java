@@ -84,7 +84,7 @@ public class SquareTest {
 
     private RecyclerView grid(int page) {
         View view = square.fragmentList.get(page).getView();
-        return view == null ? null : (RecyclerView) view.findViewById(R.id.recycler_view_live_home);
+        return view == null ? null : view.findViewById(R.id.recycler_view_live_home);
     }
 
     private int count(int page) {
