@@ -94,7 +94,7 @@ public class SettingActivityTest {
         ShadowActivity loginShadow = shadowOf(loginActivity);
         assertEquals(102, loginShadow.getResultCode());
         Intent result = loginShadow.getResultIntent();
-        shadowOf(activity).receiveResult(login.intent, 102, result);
+        shadowOf(activity).receiveResult(login.intent, SettingActivity.BACK_FROM_LOGIN, result);
         String nickname = result.getStringExtra("nickname");
         assertFalse(nickname.isEmpty());
         assertEquals(nickname, ((TextView) activity.findViewById(R.id.tv_nickname)).getText().toString());
