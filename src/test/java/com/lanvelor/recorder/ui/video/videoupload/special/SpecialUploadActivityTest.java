@@ -157,11 +157,11 @@ public class SpecialUploadActivityTest {
     @Test
     public void broadcastsOfAnotherUploadLeaveTheScreenAndAFourGbUploadsProgressShows() {
         act = Robolectric.buildActivity(SpecialUploadActivity.class).setup().get();
-        for (String action : new String[]{"ACTION_UPDATE", "ACTION_ERROR", "ACTION_FINISH"}) {
+        for (String action : new String[]{UploadService.ACTION_UPDATE, UploadService.ACTION_ERROR, UploadService.ACTION_FINISH}) {
             app.sendBroadcast(new Intent(action).setPackage(app.getPackageName()).putExtra("gguid", "another upload"));
         }
         // 2048 chunks of 2 MiB: 4 GiB
-        app.sendBroadcast(new Intent("ACTION_UPDATE").setPackage(app.getPackageName())
+        app.sendBroadcast(new Intent(UploadService.ACTION_UPDATE).setPackage(app.getPackageName())
                 .putExtra("gguid", SpecialUploadActivity.gGuid).putExtra("chunkIntent", new ChunkInfo(1024, 2048, 0)));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(act.isFinishing());
