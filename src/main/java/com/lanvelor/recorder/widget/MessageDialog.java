@@ -23,10 +23,10 @@ public class MessageDialog extends CommonDialog {
     public MessageDialog(Context context) {
         super(context);
         setContentView(R.layout.dialog_message);
-        tvTitle = (TextView) findViewById(R.id.tv_dialog_title);
-        tvMessage = (TextView) findViewById(R.id.tv_dialog_message);
-        btnNegative = (Button) findViewById(R.id.btn_dialog_negative);
-        btnPositive = (Button) findViewById(R.id.btn_dialog_positive);
+        tvTitle = findViewById(R.id.tv_dialog_title);
+        tvMessage = findViewById(R.id.tv_dialog_message);
+        btnNegative = findViewById(R.id.btn_dialog_negative);
+        btnPositive = findViewById(R.id.btn_dialog_positive);
     }
 
     public void setTitle(String title) {

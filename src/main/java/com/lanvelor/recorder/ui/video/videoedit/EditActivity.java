@@ -163,7 +163,7 @@ public class EditActivity extends BaseActivity<EditPresenter> implements EditCon
             }
         });
         editSpinner.setAdapter(new ArrayAdapter<>(editSpinner.getContext(), android.R.layout.simple_spinner_item, FONT_NAMES));
-        editWords = (EditText) findViewById(R.id.edit_words_input);
+        editWords = findViewById(R.id.edit_words_input);
         mPresenter.doLoadTask(PreviewLayout.FRAME_COUNT, videoPath);
     }
 

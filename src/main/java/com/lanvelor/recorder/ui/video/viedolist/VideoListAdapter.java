@@ -141,8 +141,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     mMorePopupWindow.setFocusable(true);
                 }
 
-                Button renameBtn = (Button) mMoreView.findViewById(R.id.btn_rename_video);
-                Button deleteBtn = (Button) mMoreView.findViewById(R.id.btn_delete_video);
+                Button renameBtn = mMoreView.findViewById(R.id.btn_rename_video);
+                Button deleteBtn = mMoreView.findViewById(R.id.btn_delete_video);
 
                 //重命名按钮事件
                 renameBtn.setOnClickListener(new View.OnClickListener() {
@@ -256,18 +256,18 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         VideoViewHolder(View view) {
             super(view);
-            flPlayer = (FrameLayout) view.findViewById(R.id.fl_player);
-            videoItem = (RelativeLayout) view.findViewById(R.id.rl_video_item);
-            tvVideoCreateTime = (TextView) view.findViewById(R.id.tv_video_create_time);
-            tvVideoName = (TextView) view.findViewById(R.id.tv_video_name);
-            tvVideoDuration = (TextView) view.findViewById(R.id.tv_video_duration);
-            videoCoverImg = (ImageView) view.findViewById(R.id.video_cover_img);
-            tvVideoFileSize = (TextView) view.findViewById(R.id.tv_video_file_size);
-            tvVideoIsUpload = (TextView) view.findViewById(R.id.tv_video_is_upload);
-            rlVideoInfo = (RelativeLayout) view.findViewById(R.id.rl_video_info);
-            btnMore = (Button) view.findViewById(R.id.btn_video_item_more);
-            btnShare = (Button) view.findViewById(R.id.btn_video_item_share);
-            imgVideoOrientation = (ImageView) view.findViewById(R.id.img_video_screen_orientation);
+            flPlayer = view.findViewById(R.id.fl_player);
+            videoItem = view.findViewById(R.id.rl_video_item);
+            tvVideoCreateTime = view.findViewById(R.id.tv_video_create_time);
+            tvVideoName = view.findViewById(R.id.tv_video_name);
+            tvVideoDuration = view.findViewById(R.id.tv_video_duration);
+            videoCoverImg = view.findViewById(R.id.video_cover_img);
+            tvVideoFileSize = view.findViewById(R.id.tv_video_file_size);
+            tvVideoIsUpload = view.findViewById(R.id.tv_video_is_upload);
+            rlVideoInfo = view.findViewById(R.id.rl_video_info);
+            btnMore = view.findViewById(R.id.btn_video_item_more);
+            btnShare = view.findViewById(R.id.btn_video_item_share);
+            imgVideoOrientation = view.findViewById(R.id.img_video_screen_orientation);
         }
     }
 
@@ -304,9 +304,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         window.setAttributes(labp);
 
 
-        final EditText edInput = (EditText) view.findViewById(R.id.tv_new_name);
-        Button commitBtn = (Button) view.findViewById(R.id.btn_commit);
-        Button cancelBtn = (Button) view.findViewById(R.id.btn_cancel);
+        final EditText edInput = view.findViewById(R.id.tv_new_name);
+        Button commitBtn = view.findViewById(R.id.btn_commit);
+        Button cancelBtn = view.findViewById(R.id.btn_cancel);
 
 
         //提交按钮事件

@@ -572,7 +572,7 @@ public class VideoListFragment extends BaseFragment<VideoListPresenter> implemen
         rlVideoList.setLayoutManager(videoListManager);
         rlVideoList.setHasFixedSize(true);
         pathIndicatorView.setPath(AppSettings.getOriginalDir(), 2);
-        imggif = (ImageView) loadingLayout.findViewById(R.id.gif_view);
+        imggif = loadingLayout.findViewById(R.id.gif_view);
         // The loading view's background is cast to AnimationDrawable; another drawable type would
         // throw here.
         imageFrame = (AnimationDrawable) imggif.getBackground();

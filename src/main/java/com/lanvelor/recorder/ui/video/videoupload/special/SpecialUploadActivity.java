@@ -330,9 +330,9 @@ public class SpecialUploadActivity extends BaseActivity<SpecialUploadPresenter> 
         alertDialog.setCancelable(false);
         alertDialog.setContentView(R.layout.dialog_upload);
 
-        tvPercent = (TextView) alertDialog.findViewById(R.id.tv_upload_percent);
-        Button btnHide = (Button) alertDialog.findViewById(R.id.btn_hide);
-        Button btnCancel = (Button) alertDialog.findViewById(R.id.btn_cancel);
+        tvPercent = alertDialog.findViewById(R.id.tv_upload_percent);
+        Button btnHide = alertDialog.findViewById(R.id.btn_hide);
+        Button btnCancel = alertDialog.findViewById(R.id.btn_cancel);
         btnHide.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -85,8 +85,8 @@ public class VideoOptionAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new OptionViewHolder();
             convertView = mLayoutInflater.inflate(R.layout.layout_item_video_option, null);
-            holder.checkBox = (CheckBox) convertView.findViewById(R.id.cb_select_option);
-            holder.textView = (TextView) convertView.findViewById(R.id.tv_option);
+            holder.checkBox = convertView.findViewById(R.id.cb_select_option);
+            holder.textView = convertView.findViewById(R.id.tv_option);
             holder.lineTop = convertView.findViewById(R.id.line_top);
             holder.lineBottom = convertView.findViewById(R.id.line_bottom);
             holder.lineTopInset = convertView.findViewById(R.id.line_top_inset);
