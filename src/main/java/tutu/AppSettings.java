@@ -27,12 +27,12 @@ public class AppSettings {
     public static int pageSize = 20;
     public static int thumbSize = 20;
 
-    public static int recordState = 0;
-
     /**
-     * This starts at VIDEO_TYPE_HD, the same fallback getVideoType returns when nothing is stored.
+     * The ids of the first two recommendation lists of the square's last answer (SquareFragment
+     * writes them).
      */
-    public static int defaultVideoType = VIDEO_TYPE_HD;
+    public static int firstRecomId = 0;
+    public static int secondRecomId = 2;
 
     public static String appId = "YOUR_APP_ID";
     public static String channel = "default";

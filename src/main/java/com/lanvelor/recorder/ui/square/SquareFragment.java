@@ -270,11 +270,11 @@ public class SquareFragment extends BaseFragment<SquarePresenter> implements Squ
         // in this list.
         List<GameCategoryBean> gameCategoryBeans = new ArrayList<GameCategoryBean>();
         if (recomsList != null && recomsList.size() > 0) {
-            // The first recommendation's id goes to AppSettings.recordState, and the second's, if
-            // present, to defaultVideoType.
-            AppSettings.recordState = Integer.valueOf(recomsList.get(0).getRecom_id());
+            // The first recommendation's id goes to AppSettings.firstRecomId, and the second's, if
+            // present, to secondRecomId.
+            AppSettings.firstRecomId = Integer.valueOf(recomsList.get(0).getRecom_id());
             if (recomsList.size() > 1) {
-                AppSettings.defaultVideoType = Integer.valueOf(recomsList.get(1).getRecom_id());
+                AppSettings.secondRecomId = Integer.valueOf(recomsList.get(1).getRecom_id());
             }
             // category type 1: recommendation entries
             for (SquareGamesBean.RecomsEntity recomsEntity : recomsList) {
